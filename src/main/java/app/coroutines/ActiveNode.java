@@ -1,0 +1,20 @@
+package app.coroutines;
+
+import app.coroutines.u0_2;
+
+public final class ActiveNode extends f7.l_2 implements u0_2 {
+    @Override
+    public final boolean a() {
+        return true;
+    }
+
+    @Override
+    public final ActiveNode d() {
+        return this;
+    }
+
+    @Override
+    public final String toString() {
+        return super.toString();
+    }
+}

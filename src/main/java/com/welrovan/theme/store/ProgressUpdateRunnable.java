@@ -1,0 +1,25 @@
+package com.welrovan.theme.store;
+
+import com.welrovan.theme.store.progress.MyProgressBar;
+
+public final class ProgressUpdateRunnable implements Runnable {
+   public final WallpaperSetActivity.WallpaperSetActivityRef owner;
+   public final int progress;
+
+   public ProgressUpdateRunnable(WallpaperSetActivity.WallpaperSetActivityRef owner, int progress) {
+      this.owner = owner;
+      this.progress = progress;
+   }
+
+   @Override
+   public final void run() {
+      WallpaperSetActivity activity = this.owner.this$0;
+      MyProgressBar bar = activity.progressBar;
+      int progress = this.progress;
+      bar.setProgress(progress);
+      // The bar is hidden only at exactly 100; 8 is View.GONE.
+      if (progress == 100) {
+         activity.progressBar.setVisibility(8);
+      }
+   }
+}
