@@ -39,7 +39,7 @@ public abstract class BaseReport {
         jsonObject.put("time", formattedDate);
 
         // A null context only drops app_version, appid and app; the report is still built.
-        Context context = appcontext.AppContextHolder.getInstance().getContext();
+        Context context = platform.ContextProvider.getInstance().getContext();
         if (context == null) {
             e_2.a("d", "Could not add PackageInfo to request, app context is null.");
         } else {
