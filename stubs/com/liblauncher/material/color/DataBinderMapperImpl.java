@@ -1,0 +1,8 @@
+// Stand-in for the data-binding mapper of the module com.liblauncher.material.color, which com.p.launcher.DataBinderMapperImpl
+// lists as a dependency. None of that module's layouts ship here, so it maps nothing.
+package com.liblauncher.material.color;
+
+import androidx.databinding.DataBinderMapper;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+}
