@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.i_2;
 
-import color.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import com.android.billingclient.api.g_2;
 import com.android.billingclient.api.y_2;
@@ -21,9 +21,8 @@ import com.welrovan.cropper.cropwindow.CropOverlayView;
 import coroutines.Segment;
 import coroutines.SegmentSentinel;
 
-import crop.CropHandle;
 
-import engine.GlContext;
+import com.badlogic.gdx.Gdx;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -31,14 +30,14 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.List;
 
-import palette.Palette;
-import palette.Swatch;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Palette.Swatch;
 
 import app.launcher.snap.SnapPosition;
 
 import state.AppState;
 
-import texture.TextureData;
+import com.badlogic.gdx.graphics.Pixmap;
 
 public final class AppUtils {
     private static long lastLogDay = 0L;
@@ -75,8 +74,8 @@ public final class AppUtils {
 
             // The 0.05 offset follows the WCAG contrast formula: ratio = (lighter + 0.05) /
             // (darker + 0.05).
-            double luminance = y_2.b(color) + 0.05;
-            double backgroundLuminance = y_2.b(-13619152) + 0.05;
+            double luminance = ColorUtils.calculateLuminance(color) + 0.05;
+            double backgroundLuminance = ColorUtils.calculateLuminance(-13619152) + 0.05;
 
             // Take the first swatch with enough contrast, then prefer swatches that are
             // not light and swatches with a larger population
@@ -100,20 +99,20 @@ public final class AppUtils {
         if (clear != null) {
             int color = clear.getRgb();
 
-            if (!(ColorUtils.contrastRatio(color, -13619152) >= 4.5)) {
+            if (!(ColorUtils.calculateContrast(color, -13619152) >= 4.5)) {
                 // We need to adjust the text color to achieve 4.5:1 contrast
                 // on the background.
                 double[] result = new double[3];
-                ColorUtils.colorToComponents(color, result);
+                ColorUtils.colorToLAB(color, result);
 
                 // -1 and -16777216 are opaque white and opaque black as ARGB ints; the one
                 // contrasting more with the background sets the search direction.
-                double c1 = ColorUtils.contrastRatio(-1, -13619152);
-                double c2 = ColorUtils.contrastRatio(-16777216, -13619152);
+                double c1 = ColorUtils.calculateContrast(-1, -13619152);
+                double c2 = ColorUtils.calculateContrast(-16777216, -13619152);
 
                 boolean lighten = !(c1 <= c2);
 
-                double lowerBound = lighten ? result[0] : 0;
+                double lowerBound = lighten ? 100 : 0;
                 double upperBound = lighten ? 0 : result[0];
 
                 double saturation = result[1];
@@ -128,15 +127,15 @@ public final class AppUtils {
                     }
 
                     double mid = (lowerBound + upperBound) / 2d;
-                    int newColor = ColorUtils.componentsToColor(mid, saturation, hue);
-                    if (ColorUtils.contrastRatio(newColor, -13619152) > 4.5F) {
+                    int newColor = ColorUtils.LABToColor(mid, saturation, hue);
+                    if (ColorUtils.calculateContrast(newColor, -13619152) > 4.5F) {
                         lowerBound = mid;
                     } else {
                         upperBound = mid;
                     }
                 }
 
-                color = ColorUtils.componentsToColor(lowerBound, saturation, hue);
+                color = ColorUtils.LABToColor(lowerBound, saturation, hue);
             }
 
             return color;
@@ -168,18 +167,18 @@ public final class AppUtils {
         }
     }
 
-    public static void uploadTexture(TextureData pixmap, int x, int y) {
+    public static void uploadTexture(Pixmap pixmap, int x, int y) {
         // These calls throw NullPointerException if the context fields are null, before any GL
         // call is made.
-        GlContext.primaryResumer.getType();
-        GlContext.gl.getClass();
+        Gdx.app.getType();
+        Gdx.gl.getClass();
         // 3553 is GL_TEXTURE_2D; level 0 is uploaded into the texture bound on the current
         // context, then the mipmaps are built from it.
-        GLES20.glTexImage2D(3553, 0, pixmap.getInternalFormat(),
+        GLES20.glTexImage2D(3553, 0, pixmap.getGLInternalFormat(),
                 pixmap.getWidth(), pixmap.getHeight(),
-                0, pixmap.getFormat(), pixmap.getType(),
+                0, pixmap.getGLFormat(), pixmap.getGLType(),
                 pixmap.getPixels());
-        GlContext.fallbackResumer.getClass();
+        Gdx.gl20.getClass();
         GLES20.glGenerateMipmap(3553);
     }
 
@@ -214,29 +213,29 @@ public final class AppUtils {
         return Math.abs(x - cx) <= touchRadius && Math.abs(y - cy) <= touchRadius;
     }
 
-    public static CropHandle getHandleAtLegacy(float x, float y, float left, float top, float right, float bottom, float touchRadius) {
-        if (isNearPoint(x, y, left, top, touchRadius)) return CropHandle.TOP_LEFT;
-        if (isNearPoint(x, y, right, top, touchRadius)) return CropHandle.TOP_RIGHT;
-        if (isNearPoint(x, y, left, bottom, touchRadius)) return CropHandle.BOTTOM_LEFT;
-        if (isNearPoint(x, y, right, bottom, touchRadius)) return CropHandle.BOTTOM_RIGHT;
+    public static SnapPosition getHandleAtLegacy(float x, float y, float left, float top, float right, float bottom, float touchRadius) {
+        if (isNearPoint(x, y, left, top, touchRadius)) return SnapPosition.TOP_LEFT;
+        if (isNearPoint(x, y, right, top, touchRadius)) return SnapPosition.TOP_RIGHT;
+        if (isNearPoint(x, y, left, bottom, touchRadius)) return SnapPosition.BOTTOM_LEFT;
+        if (isNearPoint(x, y, right, bottom, touchRadius)) return SnapPosition.BOTTOM_RIGHT;
 
         // Same decision order as getHandleAt, but the edges-first flag comes from the other
         // overlay class.
         if (!(x > left && x < right && y > top && y < bottom)
-                || com.p.cropper.cropwindow.CropOverlayView.checkEdgesFirst()) {
-            if (x > left && x < right && Math.abs(y - top) <= touchRadius) return CropHandle.TOP;
+                || CropOverlayView.checkEdgesFirst()) {
+            if (x > left && x < right && Math.abs(y - top) <= touchRadius) return SnapPosition.TOP;
             if (x > left && x < right && Math.abs(y - bottom) <= touchRadius)
-                return CropHandle.BOTTOM;
+                return SnapPosition.BOTTOM;
             if (Math.abs(x - left) <= touchRadius && y > top && y < bottom)
-                return CropHandle.LEFT;
+                return SnapPosition.LEFT;
             if (Math.abs(x - right) <= touchRadius && y > top && y < bottom)
-                return CropHandle.RIGHT;
+                return SnapPosition.RIGHT;
             if (!(x > left && x < right && y > top && y < bottom)
-                    || !com.p.cropper.cropwindow.CropOverlayView.checkEdgesFirst()) {
+                    || !CropOverlayView.checkEdgesFirst()) {
                 return null;
             }
         }
-        return CropHandle.CENTER;
+        return SnapPosition.CENTER;
     }
 
     private static boolean isNearPoint(float x, float y, float cx, float cy, float touchRadius) {
@@ -247,13 +246,13 @@ public final class AppUtils {
         int targetWidth = landscape ? 800 : 480;
         int targetHeight = landscape ? 480 : 800;
 
-        int deviceWidth = GlContext.gdxAndroidView.getWidth();
-        int deviceHeight = GlContext.gdxAndroidView.getHeight();
+        int deviceWidth = Gdx.graphics.getWidth();
+        int deviceHeight = Gdx.graphics.getHeight();
 
         // Swaps device dimensions when the view orientation disagrees with the landscape flag.
         if (landscape ? deviceWidth < deviceHeight : deviceWidth > deviceHeight) {
-            deviceWidth = GlContext.gdxAndroidView.getHeight();
-            deviceHeight = GlContext.gdxAndroidView.getWidth();
+            deviceWidth = Gdx.graphics.getHeight();
+            deviceHeight = Gdx.graphics.getWidth();
         }
 
         float scaleX = (float) targetWidth / deviceWidth;

@@ -2,11 +2,11 @@ package app.launcher.snap;
 
 import android.graphics.Rect;
 
-import edge.EdgePair;
-import edge.EdgeSide;
+import com.edmodo.cropper.cropwindow.edge.EdgePair;
+import com.edmodo.cropper.cropwindow.edge.Edge;
 
 final class CornerSnapper extends EdgeSnapper {
-    CornerSnapper(EdgeSide horizontalEdge, EdgeSide verticalEdge) {
+    CornerSnapper(Edge horizontalEdge, Edge verticalEdge) {
         super(horizontalEdge, verticalEdge);
     }
 
@@ -16,13 +16,13 @@ final class CornerSnapper extends EdgeSnapper {
      */
     void resize(Rect rect, float x, float y, float aspectRatio, float snapRadius) {
         EdgePair pair = this.pickEdges(x, y, aspectRatio);
-        EdgeSide primary = pair.primary;
-        EdgeSide secondary = pair.secondary;
-        primary.adjustCoordinate(rect, x, y, snapRadius, aspectRatio);
-        secondary.adjustToAspectRatio(aspectRatio);
+        Edge primary = pair.primary;
+        Edge secondary = pair.secondary;
+        primary.adjustCoordinate(x, y, rect, snapRadius, aspectRatio);
+        secondary.adjustCoordinate(aspectRatio);
         if (secondary.isOutsideMargin(rect, snapRadius)) {
             secondary.snapToRect(rect);
-            primary.adjustToAspectRatio(aspectRatio);
+            primary.adjustCoordinate(aspectRatio);
         }
 
     }

@@ -2,8 +2,8 @@ package app.launcher.snap;
 
 import android.graphics.Rect;
 
-import edge.EdgePair;
-import edge.EdgeSide;
+import com.edmodo.cropper.cropwindow.edge.EdgePair;
+import com.edmodo.cropper.cropwindow.edge.Edge;
 
 abstract class EdgeSnapper {
     /**
@@ -12,11 +12,11 @@ abstract class EdgeSnapper {
      */
     private EdgePair edgePair;
     // the top or bottom edge moved by this snapper, or null
-    private EdgeSide edge1;
+    private Edge edge1;
     // the left or right edge moved by this snapper, or null
-    private EdgeSide edge2;
+    private Edge edge2;
 
-    EdgeSnapper(EdgeSide edge1, EdgeSide edge2) {
+    EdgeSnapper(Edge edge1, Edge edge2) {
         this.edge1 = edge1;
         this.edge2 = edge2;
         this.edgePair = new EdgePair(edge1, edge2);
@@ -24,10 +24,10 @@ abstract class EdgeSnapper {
 
     // orders the edges so the one limiting the aspect ratio comes first
     final EdgePair pickEdges(float x, float y, float aspectRatio) {
-        float left = this.edge2 == EdgeSide.LEFT ? x : EdgeSide.LEFT.getCoordinate();
-        float top = this.edge1 == EdgeSide.TOP ? y : EdgeSide.TOP.getCoordinate();
-        float right = this.edge2 == EdgeSide.RIGHT ? x : EdgeSide.RIGHT.getCoordinate();
-        float bottom = this.edge1 == EdgeSide.BOTTOM ? y : EdgeSide.BOTTOM.getCoordinate();
+        float left = this.edge2 == Edge.LEFT ? x : Edge.LEFT.getCoordinate();
+        float top = this.edge1 == Edge.TOP ? y : Edge.TOP.getCoordinate();
+        float right = this.edge2 == Edge.RIGHT ? x : Edge.RIGHT.getCoordinate();
+        float bottom = this.edge1 == Edge.BOTTOM ? y : Edge.BOTTOM.getCoordinate();
         // Example: a box 400 wide and 200 high with ratio 1.5 gives 2 > 1.5, so edge2 leads. A
         // zero height gives Infinity, or NaN when the width is also zero, which picks edge1.
         if ((right - left) / (bottom - top) > aspectRatio) {
@@ -46,14 +46,14 @@ abstract class EdgeSnapper {
      * skipped, and a fixed ratio of 1.0 replaces the caller's.
      */
     void alignEdges(float x, float y, float snapRadius, Rect rect) {
-        EdgeSide primary = this.edgePair.primary;
-        EdgeSide secondary = this.edgePair.secondary;
+        Edge primary = this.edgePair.primary;
+        Edge secondary = this.edgePair.secondary;
         if (primary != null) {
-            primary.adjustCoordinate(rect, x, y, snapRadius, 1.0F);
+            primary.adjustCoordinate(x, y, rect, snapRadius, 1.0F);
         }
 
         if (secondary != null) {
-            secondary.adjustCoordinate(rect, x, y, snapRadius, 1.0F);
+            secondary.adjustCoordinate(x, y, rect, snapRadius, 1.0F);
         }
 
     }

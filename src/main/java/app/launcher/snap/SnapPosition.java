@@ -2,21 +2,21 @@ package app.launcher.snap;
 
 import android.graphics.Rect;
 
-import edge.EdgeSide;
+import com.edmodo.cropper.cropwindow.edge.Edge;
 
 /**
  * Each constant holds one snapper for the enum's lifetime. All of them read and write the shared
  * EdgeSide coordinates, so calls on different constants affect one another.
  */
 public enum SnapPosition {
-    TOP_LEFT(new CornerSnapper(EdgeSide.TOP, EdgeSide.LEFT)),
-    TOP_RIGHT(new CornerSnapper(EdgeSide.TOP, EdgeSide.RIGHT)),
-    BOTTOM_LEFT(new CornerSnapper(EdgeSide.BOTTOM, EdgeSide.LEFT)),
-    BOTTOM_RIGHT(new CornerSnapper(EdgeSide.BOTTOM, EdgeSide.RIGHT)),
-    LEFT(new VerticalEdgeSnapper(EdgeSide.LEFT)),
-    TOP(new HorizontalEdgeSnapper(EdgeSide.TOP)),
-    RIGHT(new VerticalEdgeSnapper(EdgeSide.RIGHT)),
-    BOTTOM(new HorizontalEdgeSnapper(EdgeSide.BOTTOM)),
+    TOP_LEFT(new CornerSnapper(Edge.TOP, Edge.LEFT)),
+    TOP_RIGHT(new CornerSnapper(Edge.TOP, Edge.RIGHT)),
+    BOTTOM_LEFT(new CornerSnapper(Edge.BOTTOM, Edge.LEFT)),
+    BOTTOM_RIGHT(new CornerSnapper(Edge.BOTTOM, Edge.RIGHT)),
+    LEFT(new VerticalEdgeSnapper(Edge.LEFT)),
+    TOP(new HorizontalEdgeSnapper(Edge.TOP)),
+    RIGHT(new VerticalEdgeSnapper(Edge.RIGHT)),
+    BOTTOM(new HorizontalEdgeSnapper(Edge.BOTTOM)),
     /**
      * CENTER moves the window instead of resizing it.
      */

@@ -1,0 +1,20 @@
+package com.android.billingclient.api;
+
+public final class y_2 {
+    private y_2() {
+    }
+
+    /**
+     * A usage log file name without its ".txt" extension: the day it holds.
+     */
+    public static String p(String fileName) {
+        return fileName.endsWith(".txt") ? fileName.substring(0, fileName.length() - 4) : fileName;
+    }
+
+    /**
+     * One usage event as a line of the day's log: time, package, duration and type.
+     */
+    public static String q(long time, String pkg, long duration, int type) {
+        return time + "," + pkg + "," + duration + "," + type + "\n";
+    }
+}
