@@ -87,9 +87,9 @@ public class AppUtilsTest {
     @Test
     public void usageLogKeepsSevenDayFiles() throws Exception {
         File dir = new File("/data/data/com.example.application.usetime/files/event_log");
-        File made = dir;
-        while (!made.getParentFile().exists()) {
-            made = made.getParentFile();
+        File made = null; // the topmost folder that this test creates
+        for (File d = dir; d != null && !d.exists(); d = d.getParentFile()) {
+            made = d;
         }
         long firstDay = 4102444800000L; // 2100-01-01 UTC, after any real day file
         List<File> files = new ArrayList<>();
@@ -112,10 +112,7 @@ public class AppUtilsTest {
             for (File file : files) {
                 file.delete();
             }
-            if (made != dir || dir.list().length == 0) {
-                for (File d = dir; d != null && !d.equals(made.getParentFile()); d = d.getParentFile()) {
-                    d.delete();
-                }
+            for (File d = dir; made != null && d.delete() && !d.equals(made); d = d.getParentFile()) {
             }
         }
     }
