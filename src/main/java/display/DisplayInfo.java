@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
-import r3.DensityUtils;
+import util.DensityUtils;
 
 public final class DisplayInfo {
     public static float density;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import bean.ThemeItem;
 import com.welrovan.theme.store.config.ThemeConfigService;
-import common.CollectionUtils;
+import org.apache.commons.collections4.CollectionUtils;
 import api.ThemeApiClient;
 
 import java.io.File;
@@ -59,7 +59,7 @@ final class LatestThemeLoader implements Runnable {
             for(int i = 0; i < arr1.length(); ++i) {
                JSONObject jOne = arr1.getJSONObject(i);
                ThemeItem ti = new ThemeItem();
-               ti.themeName = jOne.optString("theme_name");
+               ti.name = jOne.optString("theme_name");
                ti.themePath = com.android.billingclient.api.x_2.a;
                ti.themeId = jOne.optInt("theme_id");
                ti.likeNum = jOne.optInt("theme_like");
@@ -111,9 +111,9 @@ final class LatestThemeLoader implements Runnable {
                if (!TextUtils.isEmpty(encodeString)) {
                   ti.zipUrl = encodeString;
                   ti.isOnline = true;
-                  ti.themePackage = "com.welrovan.theme." + ti.themeName;
+                  ti.packageName = "com.welrovan.theme." + ti.name;
                   // only themes that are not downloaded yet are listed
-                  File destDir = new File(ti.themePath + ti.themePackage.substring("com.welrovan.theme.".length()));
+                  File destDir = new File(ti.themePath + ti.packageName.substring("com.welrovan.theme.".length()));
                   // The folder name is the theme name; for "Neon" the package is
                   // "com.welrovan.theme.Neon" and the folder is themePath + "Neon".
                   if (!destDir.exists()) {
@@ -133,7 +133,7 @@ final class LatestThemeLoader implements Runnable {
          for(int i = 0; i < ja.length(); ++i) {
             JSONObject jOne = ja.getJSONObject(i);
             ThemeItem ti = new ThemeItem();
-            ti.themeName = jOne.optString("theme_name");
+            ti.name = jOne.optString("theme_name");
             ti.themePath = com.android.billingclient.api.x_2.a;
             ti.themeId = jOne.optInt("theme_id");
             ti.likeNum = jOne.optInt("theme_like");
@@ -191,8 +191,8 @@ final class LatestThemeLoader implements Runnable {
 
             ti.zipUrl = encodeString;
             ti.isOnline = true;
-            ti.themePackage = "com.welrovan.theme." + ti.themeName;
-            File destDir = new File(ti.themePath + ti.themePackage.substring("com.welrovan.theme.".length()));
+            ti.packageName = "com.welrovan.theme." + ti.name;
+            File destDir = new File(ti.themePath + ti.packageName.substring("com.welrovan.theme.".length()));
             if (!destDir.exists()) {
                ti.position = this.themeView.themeIndex++;
                resultTmpList.add(ti);

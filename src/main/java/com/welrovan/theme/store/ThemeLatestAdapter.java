@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ThemeItem;
+import bean.ThemeItem;
 
 import display.DisplayInfo;
 
@@ -242,51 +242,51 @@ public final class ThemeLatestAdapter extends BaseAdapter {
                     }
                 }
                 if (!com.android.billingclient.api.x_2.g(item.previewPath) || item.isOnline) {
-                    y0.a_2 requestBuilder;
+                    com.bumptech.glide.request.BaseRequestOptions requestBuilder;
                     // Without a URL, only the built-in theme ids have an image to load.
                     if (item.previewUrl == null) {
                         switch (item.packageName) {
                             case "com.oro.launcher.Native":
                                 requestBuilder = Glide.with(activity)
-                                        .load(activity.getResources().getIdentifier("theme_preview_native", "drawable", activity.getPackageName())).P(placeholderDrawable);
+                                        .load(activity.getResources().getIdentifier("theme_preview_native", "drawable", activity.getPackageName())).placeholder(placeholderDrawable);
                                 break;
                             case "com.oro.launcher.o":
                                 requestBuilder = Glide.with(activity)
-                                        .load(activity.getResources().getIdentifier("theme_preview_android_o", "drawable", activity.getPackageName())).P(placeholderDrawable);
+                                        .load(activity.getResources().getIdentifier("theme_preview_android_o", "drawable", activity.getPackageName())).placeholder(placeholderDrawable);
                                 break;
                             case "com.oro.launcher.o.round":
                                 requestBuilder = Glide.with(activity)
-                                        .load(activity.getResources().getIdentifier("theme_preview_android_o_round", "drawable", activity.getPackageName())).P(placeholderDrawable);
+                                        .load(activity.getResources().getIdentifier("theme_preview_android_o_round", "drawable", activity.getPackageName())).placeholder(placeholderDrawable);
                                 break;
                             case "com.oro.launcher.o.teardrop":
                                 requestBuilder = Glide.with(activity)
-                                        .load(activity.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", activity.getPackageName())).P(placeholderDrawable);
+                                        .load(activity.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", activity.getPackageName())).placeholder(placeholderDrawable);
                                 break;
                             case "com.oro.launcher.o.square":
                                 requestBuilder = Glide.with(activity)
-                                        .load(activity.getResources().getIdentifier("theme_preview_android_square", "drawable", activity.getPackageName())).P(placeholderDrawable);
+                                        .load(activity.getResources().getIdentifier("theme_preview_android_square", "drawable", activity.getPackageName())).placeholder(placeholderDrawable);
                                 break;
                             case "com.oro.launcher.o.ios":
                                 requestBuilder = Glide.with(activity)
-                                        .load(activity.getResources().getIdentifier("theme_preview_android_ios", "drawable", activity.getPackageName())).P(placeholderDrawable);
+                                        .load(activity.getResources().getIdentifier("theme_preview_android_ios", "drawable", activity.getPackageName())).placeholder(placeholderDrawable);
                                 break;
                             case "com.oro.launcher.o.s8":
                                 requestBuilder = Glide.with(activity)
-                                        .load(activity.getResources().getIdentifier("theme_preview_android_s8", "drawable", activity.getPackageName())).P(placeholderDrawable);
+                                        .load(activity.getResources().getIdentifier("theme_preview_android_s8", "drawable", activity.getPackageName())).placeholder(placeholderDrawable);
                                 break;
                             case "com.oro.launcher.o.s8_no_unity":
                                 requestBuilder = Glide.with(activity)
-                                        .load(activity.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", activity.getPackageName())).P(placeholderDrawable);
+                                        .load(activity.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", activity.getPackageName())).placeholder(placeholderDrawable);
                                 break;
                             default:
                                 break label;
                         }
                     } else {
                         requestBuilder = Glide.with(activity)
-                                .load(item.previewUrl).P(placeholderDrawable);
+                                .load(item.previewUrl).placeholder(placeholderDrawable);
                         // Only URL loads get a priority: LOW after enableLowPriority(), HIGH
                         // otherwise.
-                        y0.a_2 intenalBuilder = ((RequestBuilder) requestBuilder).priority(lowPriority ? Priority.LOW : Priority.HIGH);
+                        com.bumptech.glide.request.BaseRequestOptions intenalBuilder = ((RequestBuilder) requestBuilder).priority(lowPriority ? Priority.LOW : Priority.HIGH);
                         requestBuilder = intenalBuilder;
                     }
                     ((RequestBuilder) requestBuilder).into(imageView);

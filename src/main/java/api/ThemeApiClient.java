@@ -1,0 +1,50 @@
+package api;
+
+import android.content.Context;
+import android.net.Uri;
+
+import bean.ThemeItem;
+
+import com.welrovan.theme.store.config.ThemeConfigService;
+
+/**
+ * The store's theme calls: likes kept on the device (count and flag under separate keys, per
+ * theme name), the like counter on the store's server, URL escaping and the applied theme.
+ */
+public final class ThemeApiClient {
+    private static final String PREFS = "theme_like_pref";
+
+    private ThemeApiClient() {
+    }
+
+    /** Escapes the characters a URL may not hold; "" stays "". */
+    public static String encodeUrl(String url) {
+        return Uri.encode(url, ":/?&=%#@+,;~!*'()._-");
+    }
+
+    public static int getThemeLikeNum(Context context, int def, String key) {
+        return context.getSharedPreferences(PREFS, 0).getInt("like_num_" + key, def);
+    }
+
+    public static boolean getThemeIsLike(Context context, String key) {
+        return context.getSharedPreferences(PREFS, 0).getBoolean("is_like_" + key, false);
+    }
+
+    public static void setThemeLikeNum(Context context, int num, String key) {
+        context.getSharedPreferences(PREFS, 0).edit().putInt("like_num_" + key, num).apply();
+    }
+
+    public static void setThemeIsLike(Context context, String key, boolean like) {
+        context.getSharedPreferences(PREFS, 0).edit().putBoolean("is_like_" + key, like).apply();
+    }
+
+    /** Counts one more like for the theme on the store's server. */
+    public static void setLikeNumAdd(ThemeItem item) {
+        ThemeConfigService.like(item.name, 1);
+    }
+
+    /** Takes the theme's like back on the store's server. */
+    public static void setLikeNumMin(ThemeItem item) {
+        ThemeConfigService.like(item.name, -1);
+    }
+}

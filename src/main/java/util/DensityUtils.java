@@ -1,0 +1,24 @@
+package util;
+
+import android.content.Context;
+import android.content.Intent;
+
+/** Screen-size and package helpers. */
+public final class DensityUtils {
+    private DensityUtils() {
+    }
+
+    /** The navigation bar's height from the system dimen, or 0 when the system has none. */
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Opens an installed theme package through its launch activity, when it has one. */
+    public static void openTheme(Context context, String packageName) {
+        Intent intent = packageName == null ? null : context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
+}
