@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         Class<?> component = Class.forName(System.getProperty("start.class"));
+        if (System.getProperty("store.server") != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0).edit()
+                    .putString("store_server", System.getProperty("store.server")).commit();
+        }
         if (Activity.class.isAssignableFrom(component)) {
             Activity activity = Robolectric.buildActivity(component.asSubclass(Activity.class)).setup().get();
             idle();
