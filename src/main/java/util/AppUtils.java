@@ -18,7 +18,7 @@ import com.google.android.gms.internal.play_billing.zzfh;
 import com.google.android.gms.internal.play_billing.zzfj;
 import com.welrovan.cropper.cropwindow.CropOverlayView;
 
-import coroutines.Segment;
+import kotlinx.coroutines.internal.Segment;
 import coroutines.SegmentSentinel;
 
 import crop.CropHandle;

@@ -2,7 +2,7 @@ package app.coroutines;
 
 import app.coroutines.u0_2;
 
-public final class ActiveNode extends f7.l_2 implements u0_2 {
+public final class ActiveNode extends kotlinx.coroutines.internal.LockFreeLinkedListHead implements u0_2 {
     @Override
     public final boolean a() {
         return true;

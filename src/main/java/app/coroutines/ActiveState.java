@@ -1,8 +1,8 @@
 package app.coroutines;
 
-import app.coroutines.k1_2;
+import kotlinx.coroutines.NotCompleted;
 
-final class ActiveState implements k1_2 {
+final class ActiveState implements NotCompleted {
     /**
      * Shared singleton with a private constructor, so compare by identity.
      */

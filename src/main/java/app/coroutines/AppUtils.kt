@@ -1,3 +1,4 @@
+@file:JvmName("AppUtils")
 package app.coroutines
 
 import android.app.ActivityManager
@@ -6,22 +7,21 @@ import android.content.pm.ApplicationInfo
 import android.graphics.Typeface
 import android.media.ExifInterface
 
-import com.android.billingclient.api.e_2
 import com.android.billingclient.api.y_2
-import com.badlogic.gdx.backends.android.c_2
+import com.badlogic.gdx.Graphics as c_2
 import com.welrovan.plauncher.R
 import com.p.launcher.setting.LauncherPrefs
 
-import coroutine.Resumable
-import coroutine.TaskContext
+import kotlin.coroutines.Continuation as Resumable
+import kotlin.coroutines.CoroutineContext as TaskContext
 import dispatch.ContextDiagnosticException
 import dispatch.DispatchedResumable
 import dispatch.ExceptionHandlers
 import dispatch.ThreadContexts
-import engine.ContinuationState
-import engine.MemoryStore
-import engine.Resumer
-import engine.TaskDispatcher
+import com.badlogic.gdx.Files as ContinuationState
+import kotlin.Any as MemoryStore
+import com.badlogic.gdx.graphics.GL20 as Resumer
+import com.badlogic.gdx.Input as TaskDispatcher
 import platform.ContextProvider
 
 import java.io.BufferedInputStream
@@ -121,8 +121,8 @@ val scrollViewAttrs = intArrayOf(
 )
 
 val dialogPreferenceAttrs = intArrayOf(
-    R.attr.android_dialogIcon, R.attr.android_dialogLayout, R.attr.android_dialogMessage,
-    R.attr.android_dialogTitle, R.attr.android_negativeButtonText, R.attr.android_positiveButtonText,
+    android.R.attr.dialogIcon, android.R.attr.dialogLayout, android.R.attr.dialogMessage,
+    android.R.attr.dialogTitle, android.R.attr.negativeButtonText, android.R.attr.positiveButtonText,
     R.attr.dialogContentContext
 )
 
@@ -140,7 +140,7 @@ fun getMemoryLimit(): Int {
         val largeHeap = context.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP != 0
         val mb = if (largeHeap) activityManager.largeMemoryClass else activityManager.memoryClass
         (1024 * 1024L * mb * memoryFraction).toInt()
-    } ?: (Runtime.getRuntime().maxMemory().toInt() * memoryFraction).toInt()
+    } ?: (Runtime.getRuntime().maxMemory() * memoryFraction).toInt()
 }
 
 fun useLowMemoryLimit(): Int {
@@ -168,7 +168,7 @@ fun handleCoroutineException(
                 exception
             } else {
                 RuntimeException("Exception while trying to handle coroutine exception", handlerException)
-                    .apply { y_2.c(this, exception) }
+                    .apply { addSuppressed(exception) }
             }
             val currentThread = Thread.currentThread()
             currentThread.uncaughtExceptionHandler.uncaughtException(currentThread, reported)
@@ -177,7 +177,7 @@ fun handleCoroutineException(
     // Any failure while attaching the diagnostic context is ignored so the original still gets
     // reported.
     try {
-        y_2.c(exception, ContextDiagnosticException(context))
+        exception.addSuppressed(ContextDiagnosticException(context))
     } catch (ignored: Throwable) {
     }
     val currentThread = Thread.currentThread()
@@ -205,7 +205,7 @@ fun getTypefaceFromPref(context: Context): Typeface? {
     context.packageManager
     context.packageManager
 
-    return getTypefaceFromSelect(context)
+    return getTypefaceFromSelect(context, first, second, third, fourth, fifth)
 }
 
 fun getTypefaceStyleFromPref(context: Context): Int {
@@ -328,7 +328,7 @@ fun <T> ResumableTask.resumeDispatched(continuation: Resumable<T>, useMode: Bool
     // successful value.
     val state = takeState()
     val exception = exceptionalResult(state)
-    val result: Any? = if (exception != null) e_2.a(exception) else successfulResult(state)
+    val result: Result<T> = if (exception != null) Result.failure(exception) else Result.success(successfulResult(state))
     if (useMode) {
         // With useMode the continuation must be a DispatchedResumable or the cast throws.
         with(continuation as DispatchedResumable<T>) {
@@ -355,7 +355,32 @@ fun <T> ResumableTask.resumeDispatched(continuation: Resumable<T>, useMode: Bool
     }
 }
 
-fun getTypefaceFromSelect(context: Context): Typeface? {
-    context.packageManager
-    return getTypefaceFromSelect(context)
+/**
+ * Builds the typeface from the five pref fields: family, style, "system" or the font's source,
+ * font path and the package holding it ("null" when unset). System fonts carry the style; a
+ * missing font file or package gives null, the default font.
+ */
+fun getTypefaceFromSelect(context: Context, family: String, style: String, source: String, path: String, pkg: String): Typeface? {
+    val styleInt = when (style) {
+        "BOLD" -> Typeface.BOLD
+        "ITALIC" -> Typeface.ITALIC
+        "BOLD_ITALIC" -> Typeface.BOLD_ITALIC
+        else -> Typeface.NORMAL
+    }
+    return try {
+        when {
+            source == "system" -> Typeface.create(when (family) {
+                "DEFAULT" -> Typeface.DEFAULT
+                "SANS_SERIF" -> Typeface.SANS_SERIF
+                "SERIF" -> Typeface.SERIF
+                "MONOSPACE" -> Typeface.MONOSPACE
+                else -> Typeface.create(family, Typeface.NORMAL)
+            }, styleInt)
+            path != "null" && File(path).isFile -> Typeface.createFromFile(path)
+            else -> Typeface.createFromAsset(context.packageManager
+                .getResourcesForApplication(if (pkg != "null") pkg else source).assets, path)
+        }
+    } catch (e: Exception) {
+        null
+    }
 }

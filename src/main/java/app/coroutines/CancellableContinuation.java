@@ -3,13 +3,13 @@ package app.coroutines;
 /**
  * Extends n6.d with explicit resume and cancellation hooks.
  */
-public interface CancellableContinuation<T> extends n6.d<T> {
+public interface CancellableContinuation<T> extends kotlin.coroutines.Continuation<T> {
 
-    void completeSuspension(t6.l_2 job, Object resumeToken);
+    void completeSuspension(kotlin.jvm.functions.Function1 job, Object resumeToken);
 
-    void invokeOnCancellation(t6.l_2<? super Throwable, l6.k_2> handler);
+    void invokeOnCancellation(kotlin.jvm.functions.Function1<? super Throwable, kotlin.Unit> handler);
 
-    f7.z_2 tryResumeWith(Object value, t6.l_2 onCancellation);
+    kotlinx.coroutines.internal.Symbol tryResumeWith(Object value, kotlin.jvm.functions.Function1 onCancellation);
 
     void dispatchResume(Object value);
 

@@ -1,11 +1,11 @@
 package app.coroutines;
 
-import app.coroutines.p_2;
+import kotlinx.coroutines.CompletedExceptionally;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public final class CancelledContinuation extends p_2 {
+public final class CancelledContinuation extends CompletedExceptionally {
     private static final AtomicIntegerFieldUpdater resumedUpdater = AtomicIntegerFieldUpdater.newUpdater(CancelledContinuation.class, "_resumed");
     private volatile int _resumed = 0;
 
@@ -17,7 +17,7 @@ public final class CancelledContinuation extends p_2 {
         return resumedUpdater.compareAndSet(this, 0, 1);
     }
 
-    public CancelledContinuation(n6.d<?> continuation, Throwable th, boolean defaultBoolean) {
+    public CancelledContinuation(kotlin.coroutines.Continuation<?> continuation, Throwable th, boolean defaultBoolean) {
         // A null cause becomes a CancellationException that names the continuation.
         super(th == null ? new CancellationException("Continuation " + continuation + " was cancelled normally") : th, defaultBoolean);
     }

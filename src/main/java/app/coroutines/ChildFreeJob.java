@@ -1,37 +1,37 @@
 package app.coroutines;
 
-import app.coroutines.d1_2;
-import app.coroutines.e1_2;
-import app.coroutines.k_2;
-import app.coroutines.l_2;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildHandleNode;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobNode;
 import app.coroutines.n_2;
-import app.coroutines.z0_2;
+import kotlinx.coroutines.JobSupport;
 
 /**
  * H() is always true; G() is fixed once, in the constructor.
  */
-public class ChildFreeJob extends e1_2 implements n_2 {
+public class ChildFreeJob extends JobSupport implements n_2 {
     private final boolean inheritedFlag;
 
-    public ChildFreeJob(z0_2 parent) {
+    public ChildFreeJob(Job parent) {
         super(true);
-        this.N(parent);
-        k_2 job = this.J();
-        d1_2 node = job instanceof l_2 ? (l_2) job : null;
+        this.initParentJob(parent);
+        ChildHandle job = this.getParentHandle$kotlinx_coroutines_core();
+        JobNode node = job instanceof ChildHandleNode ? (ChildHandleNode) job : null;
 
         if (node == null) {
             this.inheritedFlag = false;
         } else {
             // Walks up the chain of parents until one reports true
             do {
-                e1_2 owner = node.q();
-                if (owner.G()) {
+                JobSupport owner = node.getJob();
+                if (owner.getHandlesException$kotlinx_coroutines_core()) {
                     this.inheritedFlag = true;
                     return;
                 }
 
-                k_2 next = owner.J();
-                node = next instanceof l_2 ? (l_2) next : null;
+                ChildHandle next = owner.getParentHandle$kotlinx_coroutines_core();
+                node = next instanceof ChildHandleNode ? (ChildHandleNode) next : null;
             } while (node != null);
 
             // Reached only when no owner in the chain reported G() as true.
@@ -40,12 +40,12 @@ public class ChildFreeJob extends e1_2 implements n_2 {
     }
 
     @Override
-    public final boolean G() {
+    public final boolean getHandlesException$kotlinx_coroutines_core() {
         return this.inheritedFlag;
     }
 
     @Override
-    public final boolean H() {
+    public final boolean getOnCancelComplete$kotlinx_coroutines_core() {
         return true;
     }
 }

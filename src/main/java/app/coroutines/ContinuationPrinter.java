@@ -1,6 +1,6 @@
 package app.coroutines;
 
-public class ContinuationPrinter implements j.h_2 {
+public class ContinuationPrinter implements com.badlogic.gdx.InputProcessor {
     /**
      * Uses the identity hash in hex, so an overridden hashCode has no effect.
      */
@@ -8,19 +8,19 @@ public class ContinuationPrinter implements j.h_2 {
         return Integer.toHexString(System.identityHashCode(obj));
     }
 
-    public static final String describeContinuation(n6.d continuation) {
+    public static final String describeContinuation(kotlin.coroutines.Continuation continuation) {
         String description;
-        if (continuation instanceof f7.i_2) {
+        if (continuation instanceof kotlinx.coroutines.internal.DispatchedContinuation) {
             description = continuation.toString();
         } else {
             Object result;
             try {
                 result = continuation + "@" + identityHex(continuation);
             } catch (Throwable e) {
-                result = com.android.billingclient.api.e0_2.a(e);
+                result = kotlin.ResultKt.createFailure(e);
             }
             // Falls back to the class name when toString failed
-            description = (String) (l6.g_2.b(result) != null
+            description = (String) (result instanceof kotlin.Result.Failure
                     ? continuation.getClass().getName() + "@" + identityHex(continuation)
                     : result);
         }
@@ -32,42 +32,42 @@ public class ContinuationPrinter implements j.h_2 {
      * Every override below returns false, whatever its arguments.
      */
     @Override
-    public boolean c() {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean k() {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean m() {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean n() {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public boolean b(int i, int i2, int i3, int i4) {
+    public boolean touchDown(int i, int i2, int i3, int i4) {
         return false;
     }
 
     @Override
-    public boolean e(int i, int i2, int i3, int i4) {
+    public boolean touchUp(int i, int i2, int i3, int i4) {
         return false;
     }
 
     @Override
-    public boolean d(int i, int i2) {
+    public boolean mouseMoved(int i, int i2) {
         return false;
     }
 
     @Override
-    public boolean i(int i, int i2, int i3) {
+    public boolean touchDragged(int i, int i2, int i3) {
         return false;
     }
 }

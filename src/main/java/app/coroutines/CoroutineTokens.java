@@ -3,19 +3,19 @@ package app.coroutines;
 import app.coroutines.l0_2;
 import app.coroutines.u0_2;
 import app.coroutines.v0_2;
-import f7.z_2;
+import kotlinx.coroutines.internal.Symbol;
 
 public final class CoroutineTokens {
     /**
      * Each token is a distinct singleton, so compare against these exact instances.
      */
-    public static final z_2 RESUME_TOKEN = new z_2("RESUME_TOKEN");
-    private static final z_2 COMPLETING_ALREADY = new z_2("COMPLETING_ALREADY");
-    public static final z_2 COMPLETING_WAITING_CHILDREN;
+    public static final Symbol RESUME_TOKEN = new Symbol("RESUME_TOKEN");
+    private static final Symbol COMPLETING_ALREADY = new Symbol("COMPLETING_ALREADY");
+    public static final Symbol COMPLETING_WAITING_CHILDREN;
 
-    private static final z_2 COMPLETING_RETRY = new z_2("COMPLETING_RETRY");
-    private static final z_2 TOO_LATE_TO_CANCEL = new z_2("TOO_LATE_TO_CANCEL");
-    private static final z_2 SEALED = new z_2("SEALED");
+    private static final Symbol COMPLETING_RETRY = new Symbol("COMPLETING_RETRY");
+    private static final Symbol TOO_LATE_TO_CANCEL = new Symbol("TOO_LATE_TO_CANCEL");
+    private static final Symbol SEALED = new Symbol("SEALED");
 
     /**
      * Two shared flag instances, reused rather than allocated on each call.
@@ -24,11 +24,11 @@ public final class CoroutineTokens {
     private static final l0_2 cancelTrue = new l0_2(true);
 
 
-    public static final z_2 getCompletingAlready() {
+    public static final Symbol getCompletingAlready() {
         return COMPLETING_ALREADY;
     }
 
-    public static final z_2 getCompletingRetry() {
+    public static final Symbol getCompletingRetry() {
         return COMPLETING_RETRY;
     }
     public static final l0_2 getCancelTrue() {
@@ -37,10 +37,10 @@ public final class CoroutineTokens {
     public static final l0_2 getCancelFalse() {
         return cancelFalse;
     }
-    public static final z_2 getSealed() {
+    public static final Symbol getSealed() {
         return SEALED;
     }
-    public static final z_2 getTooLateToCancel() {
+    public static final Symbol getTooLateToCancel() {
         return TOO_LATE_TO_CANCEL;
     }
     /**
@@ -61,6 +61,6 @@ public final class CoroutineTokens {
 
     static {
         // Assigned in the static block, after the field initializers above have run.
-        COMPLETING_WAITING_CHILDREN = new z_2("COMPLETING_WAITING_CHILDREN");
+        COMPLETING_WAITING_CHILDREN = new Symbol("COMPLETING_WAITING_CHILDREN");
     }
 }

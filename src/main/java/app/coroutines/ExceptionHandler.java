@@ -1,8 +1,8 @@
 package app.coroutines;
 
-import app.coroutines.k1_2;
+import kotlinx.coroutines.NotCompleted;
 
-public abstract class ExceptionHandler implements k1_2,t6.l_2 {
+public abstract class ExceptionHandler implements NotCompleted,kotlin.jvm.functions.Function1 {
 
    /**
     * Subclasses decide what happens to th; no default handling exists here.

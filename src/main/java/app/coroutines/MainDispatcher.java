@@ -1,15 +1,15 @@
 package app.coroutines;
 
-import app.coroutines.w_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public abstract class MainDispatcher extends w_2 {
+public abstract class MainDispatcher extends CoroutineDispatcher {
 
     public abstract MainDispatcher getImmediate();
 
     @Override
-    public w_2 limitedParallelism(int i) {
+    public CoroutineDispatcher limitedParallelism(int i) {
         // i is only checked; parallelism is never limited, and the same instance is returned.
-        com.android.billingclient.api.y_2.e(i);
+        kotlinx.coroutines.internal.LimitedDispatcherKt.checkParallelism(i);
         return this;
     }
 

@@ -1,18 +1,18 @@
 package app.coroutines;
 
-import app.coroutines.c0_2;
-import app.coroutines.e0_2;
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.Delay;
 
 public final class MainDispatcherHolder {
-    private static final e0_2 mainDispatcher;
+    private static final Delay mainDispatcher;
 
-    public static final e0_2 getMainDispatcher() {
+    public static final Delay getMainDispatcher() {
         return mainDispatcher;
     }
 
     static {
-        String property = f7.a0_2.c("kotlinx.coroutines.main.delay");
-        e0_2 dispatcher;
+        String property = kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.main.delay");
+        Delay dispatcher;
         // Only the value "true" (case ignored) selects f7.r_2.a; an unset property or any other
         // value falls back to c0_2.g.
         if (property != null ? Boolean.parseBoolean(property) : false) {
@@ -21,13 +21,13 @@ public final class MainDispatcherHolder {
             int ignored = DispatcherHolder.defaultBufferSize;
             MainDispatcher main = f7.r_2.a;
             main.getImmediate();
-            if (main instanceof e0_2) {
-                dispatcher = (e0_2) main;
+            if (main instanceof Delay) {
+                dispatcher = (Delay) main;
             } else {
-                dispatcher = c0_2.g;
+                dispatcher = DefaultExecutor.INSTANCE;
             }
         } else {
-            dispatcher = c0_2.g;
+            dispatcher = DefaultExecutor.INSTANCE;
         }
         mainDispatcher = dispatcher;
     }

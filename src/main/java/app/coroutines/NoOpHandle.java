@@ -1,10 +1,10 @@
 package app.coroutines;
 
-import app.coroutines.k0_2;
-import app.coroutines.k_2;
-import app.coroutines.z0_2;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
 
-public final class NoOpHandle implements k0_2, k_2 {
+public final class NoOpHandle implements DisposableHandle, ChildHandle {
     /**
      * Shared singleton: dispose does nothing, getParent is null, and c() always returns false.
      */
@@ -18,12 +18,12 @@ public final class NoOpHandle implements k0_2, k_2 {
     }
 
     @Override
-    public final z0_2 getParent() {
+    public final Job getParent() {
         return null;
     }
 
     @Override
-    public final boolean c(Throwable th) {
+    public final boolean childCancelled(Throwable th) {
         return false;
     }
 

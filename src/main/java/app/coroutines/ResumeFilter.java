@@ -1,22 +1,23 @@
 package app.coroutines;
 
-import app.coroutines.e1_2;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 
-public final class ResumeFilter extends f7.n_2.a_2 {
-     final e1_2 job;
+public final class ResumeFilter extends LockFreeLinkedListNode.CondAddOp {
+     final JobSupport job;
      final Object expectedState;
 
-    public ResumeFilter(f7.n_2 node, e1_2 job, Object expectedState) {
+    public ResumeFilter(LockFreeLinkedListNode node, JobSupport job, Object expectedState) {
         super(node);
         this.job = job;
         this.expectedState = expectedState;
     }
 
     @Override
-    public final f7.z_2 c(Object obj) {
-        f7.n_2 affected = (f7.n_2) obj;
+    public final Object prepare(LockFreeLinkedListNode obj) {
+        LockFreeLinkedListNode affected = obj;
         // Returns null only while job.K() is the very same instance as expectedState (identity
         // comparison).
-        return this.job.K() == this.expectedState ? null : f7.m_2.a();
+        return this.job.getState$kotlinx_coroutines_core() == this.expectedState ? null : kotlinx.coroutines.internal.LockFreeLinkedListKt.getCONDITION_FALSE();
     }
 }

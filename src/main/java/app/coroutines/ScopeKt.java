@@ -1,18 +1,19 @@
 package app.coroutines;
 
-import app.coroutines.r0_2;
-import app.coroutines.z0_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.internal.ContextScope;
 
 public final class ScopeKt {
 
     /**
      * The returned scope's context always holds an entry under z0_2.b.a.
      */
-    public static final f7.f_2 createScope(r0_2 context) {
+    public static final ContextScope createScope(CoroutineContext context) {
         // Adds a job when the context has none
-        n6.f_2 scopeContext = context.get(z0_2.b.a) == null ? context.plus(new ChildFreeJob(null)) : context;
+        CoroutineContext scopeContext = context.get(Job.Key) == null ? context.plus(new ChildFreeJob(null)) : context;
 
-        return new f7.f_2(scopeContext);
+        return new ContextScope(scopeContext);
     }
 
 }

@@ -1,8 +1,8 @@
 package app.coroutines;
 
-import app.coroutines.n0_2;
+import kotlinx.coroutines.EventLoopImplBase;
 
-final public class ThreadContext extends n0_2 {
+final public class ThreadContext extends EventLoopImplBase {
 
     private final Thread thread;
 
@@ -11,7 +11,7 @@ final public class ThreadContext extends n0_2 {
     }
 
     @Override
-    protected final Thread K() {
+    protected final Thread getThread() {
         return this.thread;
     }
 }

@@ -1,0 +1,26 @@
+package f7;
+
+import android.os.Handler;
+import android.os.Looper;
+import app.coroutines.MainDispatcher;
+import kotlin.coroutines.CoroutineContext;
+
+/** Holds the main-thread dispatcher, which posts each block to the main looper. */
+public final class r_2 {
+    public static final MainDispatcher a = new MainDispatcher() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public MainDispatcher getImmediate() {
+            return this;
+        }
+
+        @Override
+        public void dispatch(CoroutineContext context, Runnable block) {
+            handler.post(block);
+        }
+    };
+
+    private r_2() {
+    }
+}
