@@ -9,16 +9,18 @@ import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineName;
 import kotlinx.coroutines.ThreadContextElementKt;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import dispatch.ContextDiagnosticException;
-import dispatch.DispatchedResumable;
+import dispatch.DispatchedContinuationTask;
 
 /** Two handlers are registered in src/test/resources/META-INF/services: the first fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,23 +37,19 @@ public class HandlersAndResumeTest {
         public void handleException(CoroutineContext context, Throwable e) { recorded.add(e); }
     }
 
-    /** A task whose state is a Throwable on failure. */
-    static ResumableTask task(Object state) {
-        return new ResumableTask() {
-            public Object takeState() { return state; }
-            public Throwable exceptionalResult(Object s) { return s instanceof Throwable ? (Throwable) s : null; }
-            @SuppressWarnings("unchecked") public <T> T successfulResult(Object s) { return (T) s; }
-        };
+    /** Never runs a dispatched block, so the task keeps the state it was resumed with. */
+    static final class Holding extends CoroutineDispatcher {
+        public void dispatch(CoroutineContext context, Runnable block) { }
     }
 
-    /** Records each result and the thread-local value seen while it resumes. */
-    static DispatchedResumable<Object> recorder(CoroutineContext context) {
-        return new DispatchedResumable<Object>() {
+    /** A runtime task holding the given result for a continuation that records what it gets. */
+    static DispatchedContinuationTask<Object> task(CoroutineContext context, Object result) {
+        DispatchedContinuation<Object> task = new DispatchedContinuation<>(new Holding(), new Continuation<Object>() {
             public CoroutineContext getContext() { return context; }
             public void resumeWith(Object result) { recorded.add(result); recorded.add(LOCAL.get()); }
-            public Continuation<Object> getDelegate() { return this; }
-            public Object getThreadState() { return null; }
-        };
+        });
+        task.resumeWith(result);
+        return new DispatchedContinuationTask<>(task);
     }
 
     @Test
@@ -81,15 +79,18 @@ public class HandlersAndResumeTest {
     public void resumeDispatchedInBothModes() {
         recorded.clear();
         IllegalStateException failure = new IllegalStateException();
-        AppUtils.resumeDispatched(task("value"), recorder(EmptyCoroutineContext.INSTANCE), false);
-        AppUtils.resumeDispatched(task(failure), recorder(EmptyCoroutineContext.INSTANCE), false);
+        DispatchedContinuationTask<Object> value = task(EmptyCoroutineContext.INSTANCE, "value");
+        AppUtils.resumeDispatched(value, value.getDelegate(), false);
+        DispatchedContinuationTask<Object> failed = task(EmptyCoroutineContext.INSTANCE, kotlin.ResultKt.createFailure(failure));
+        AppUtils.resumeDispatched(failed, failed.getDelegate(), false);
         assertEquals("value", recorded.get(0));
         assertSame(failure, ((kotlin.Result.Failure) recorded.get(2)).exception);
 
         // With useMode the delegate runs under its context's thread elements, restored afterwards.
         recorded.clear();
         LOCAL.set("outer");
-        AppUtils.resumeDispatched(task("value"), recorder(ThreadContextElementKt.asContextElement(LOCAL, "inner")), true);
+        DispatchedContinuationTask<Object> local = task(ThreadContextElementKt.asContextElement(LOCAL, "inner"), "value");
+        AppUtils.resumeDispatched(local, local, true);
         assertEquals(List.of("value", "inner"), recorded);
         assertEquals("outer", LOCAL.get());
         LOCAL.remove();
