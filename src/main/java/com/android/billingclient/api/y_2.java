@@ -1,5 +1,9 @@
 package com.android.billingclient.api;
 
+import java.io.Closeable;
+import java.io.IOException;
+
+/** Shared static helpers. */
 public final class y_2 {
     private y_2() {
     }
@@ -16,5 +20,15 @@ public final class y_2 {
      */
     public static String q(long time, String pkg, long duration, int type) {
         return time + "," + pkg + "," + duration + "," + type + "\n";
+    }
+
+    /** Closes quietly: null is skipped and an IOException on close is ignored. */
+    public static void k(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
