@@ -10,12 +10,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
-import androidx.appcompat.widget.p_2;
 
 import com.p.launcher.allapps.AllAppsContainerView;
 
 import f4.BackgroundTasks;
-import f4.Callback;
+import common.Callback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +76,7 @@ public final class FavoriteStore {
         if (mb != null) {
             mb.printStackTrace();
         }
-        BackgroundTasks.execute(new p_2(banana, 2), null);
+        BackgroundTasks.execute(new DeferredCall(2, banana, null), null);
     }
 
     /**
@@ -182,7 +181,7 @@ public final class FavoriteStore {
     public static FavoriteStore getInstance(Context context) {
         if (instance == null) {
             instance = new FavoriteStore(context);
-            BackgroundTasks.execute(new p_2(instance, 2), null);
+            BackgroundTasks.execute(new DeferredCall(2, instance, null), null);
         }
         return instance;
     }
@@ -294,6 +293,7 @@ public final class FavoriteStore {
                             banana.items.add(d2);
                         } else {
                             int count = ++d.count;
+                            d.installed = installed;
                             values.put("installed", Long.valueOf(installed));
                             values.put("count", Integer.valueOf(count));
                             values.put("lastAccess", Long.valueOf(System.currentTimeMillis()));

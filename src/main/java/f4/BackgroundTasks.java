@@ -1,0 +1,30 @@
+package f4;
+
+import common.Callback;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs tasks one after another on one background thread. After a task, its callback (when not
+ * null) runs on that same thread.
+ */
+public final class BackgroundTasks {
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "background-tasks");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private BackgroundTasks() {
+    }
+
+    public static void execute(Runnable task, Callback callback) {
+        executor.execute(() -> {
+            task.run();
+            if (callback != null) {
+                callback.back(null);
+            }
+        });
+    }
+}
