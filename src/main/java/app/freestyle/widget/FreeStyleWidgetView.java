@@ -26,7 +26,7 @@ import launcher.LauncherGlobals;
 
 import model.AppsModel;
 
-import util.DisplayUtils;
+import util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -125,7 +125,7 @@ public final class FreeStyleWidgetView extends FrameLayout implements FreeStyleS
                 public final void onClick(View view) {
                     FreeStyleWidgetView widgetView = FreeStyleWidgetView.this;
                     // The picker gets a 48dp icon size converted to pixels for this display.
-                    int iconSize = DisplayUtils.dpToPx(48.0F, widgetView.getResources().getDisplayMetrics());
+                    int iconSize = DensityUtils.dpToPx(48.0F, widgetView.getResources().getDisplayMetrics());
 
                     Context context = widgetView.getContext();
                     Intent intent = new Intent(context, FreeStyleSelectStyleActivity.class);

@@ -9,8 +9,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import app.freestyle.widget.FreeStyleWidgetView;
 
 import com.p.launcher.allapps.AllAppsContainerView;
 import com.welrovan.plauncher.R;
@@ -18,15 +21,20 @@ import com.welrovan.plauncher.R;
 import f4.BackgroundTasks;
 import favorites.DeferredCall;
 import favorites.FavoriteStore;
+import launcher.LauncherGlobals;
+import model.AppsModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen: lists the launchable apps, starts the one tapped and records its launch, and
- * keeps the usage records true when packages are added or removed.
+ * The home screen: a free-style widget above the list of launchable apps. It starts the app
+ * tapped and records its launch, and keeps the usage records true when packages are added or
+ * removed.
  */
 public class Launcher extends AppCompatActivity implements View.OnClickListener {
+    /** The id of the home's free-style widget, under which its style and settings are saved. */
+    public static final int FREE_STYLE_WIDGET_ID = 1;
     private IconCache iconCache;
     private AllAppsContainerView appsView;
 
@@ -61,6 +69,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
         setContentView(R.layout.launcher);
         iconCache = new IconCache(this);
         appsView = findViewById(R.id.apps_view);
+        LauncherGlobals.appsModel = new AppsModel();
+        ((ViewGroup) findViewById(R.id.workspace)).addView(new FreeStyleWidgetView(this, FREE_STYLE_WIDGET_ID));
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -97,6 +107,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
                     new ComponentName(info.activityInfo.packageName, info.activityInfo.name), installTime));
         }
         appsView.setApps(apps, iconCache, this);
+        LauncherGlobals.appsModel.apps.setValue(apps);
     }
 
     private List<ResolveInfo> queryApps(String pkg) {
