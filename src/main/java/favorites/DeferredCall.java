@@ -7,7 +7,8 @@ import com.p.launcher.IconCache;
 
 /**
  * Runnable chosen by kind: 0 records a launch of the ComponentName arg on the FavoriteStore
- * target; 2 reloads the FavoriteStore target; any other kind refreshes the BubbleTextView target's icon from the IconCache arg.
+ * target; 2 reloads the FavoriteStore target; any other kind refreshes the BubbleTextView
+ * target's icon from the IconCache arg.
  */
 public final class DeferredCall implements Runnable {
     public final int kind;
