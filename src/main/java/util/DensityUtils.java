@@ -2,8 +2,9 @@ package util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 
-/** Screen-size and package helpers. */
+/** The project's density, screen-size and package helpers. */
 public final class DensityUtils {
     private DensityUtils() {
     }
@@ -20,5 +21,9 @@ public final class DensityUtils {
         if (intent != null) {
             context.startActivity(intent);
         }
+    }
+
+    public static int dpToPx(float dp, DisplayMetrics metrics) {
+        return Math.round(dp * metrics.density);
     }
 }
