@@ -47,4 +47,14 @@ public final class ThemeApiClient {
     public static void setLikeNumMin(ThemeItem item) {
         ThemeConfigService.like(item.name, -1);
     }
+
+    /** Stores the package of the applied theme. */
+    public static void setThemePackageName(Context context, String packageName) {
+        context.getSharedPreferences(PREFS, 0).edit().putString("theme_package_name", packageName).apply();
+    }
+
+    /** The applied theme's package, or the given default when none has been applied. */
+    public static String getThemePackageName(Context context, String def) {
+        return context.getSharedPreferences(PREFS, 0).getString("theme_package_name", def);
+    }
 }

@@ -2,6 +2,7 @@ package util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 
 /** The project's density, screen-size and package helpers. */
@@ -25,5 +26,16 @@ public final class DensityUtils {
 
     public static int dpToPx(float dp, DisplayMetrics metrics) {
         return Math.round(dp * metrics.density);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Asks the system to uninstall the package; the user confirms in the system's dialog. */
+    public static void uninstallPackage(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

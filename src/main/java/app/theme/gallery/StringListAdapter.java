@@ -54,7 +54,7 @@ public final class StringListAdapter extends BaseAdapter
         }
 
         String item = items.get(position);
-            ((TextView)view.findViewById(androidx.loader.R.id.text)).setText(item);
+            ((TextView)view.findViewById(R.id.text)).setText(item);
             // The row's tag holds its string, so the chosen item can be read back from the row
             // view.
             view.setTag(item);

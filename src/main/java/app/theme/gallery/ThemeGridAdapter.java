@@ -25,10 +25,10 @@ import com.bumptech.glide.Priority;
 import com.welrovan.plauncher.R;
 import com.welrovan.theme.store.ThemeApplyActivity;
 
-import bitmap.BitmapLoader;
+import util.BitmapLoader;
 import display.DisplayInfo;
-import drawable.PlaceholderDrawable;
-import model.ThemeItem;
+import graphics.PlaceholderDrawable;
+import bean.ThemeItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
             } else if (theme.previewUrl != null) {
                 themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Glide loads asynchronously and shows the placeholder until the image arrives.
-                Glide.with(context).load(theme.previewUrl).P(placeholder).priority(Priority.HIGH).into(themePic);
+                Glide.with(context).load(theme.previewUrl).placeholder(placeholder).priority(Priority.HIGH).into(themePic);
             } else {
                 // Built-in themes map to previews bundled in this app; other packages keep the
                 // image set above. A null package name throws here and is caught below, which
@@ -259,67 +259,67 @@ public final class ThemeGridAdapter extends BaseAdapter {
                     case "com.oro.launcher.Native":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         int id = context.getResources().getIdentifier("theme_preview_native", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.o.square":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_square", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.o.teardrop":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.o":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.o.ios":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_ios", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.o.round":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.o.s8_no_unity":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.o.s8":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_s8", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.o.emui":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_emui", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.wallpaper_adapter_native":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_wp_native", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.wallpaper_adapter_circle":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_wp_circle", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.wallpaper_adapter_ios":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_wp_ios", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                     case "com.oro.launcher.wallpaper_adapter_samsung":
                         themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         id = context.getResources().getIdentifier("theme_preview_android_wp_samsung", "drawable", context.getPackageName());
-                        Glide.with(context).load(id).P(placeholder).into(themePic);
+                        Glide.with(context).load(id).placeholder(placeholder).into(themePic);
                         break;
                 }
             }
@@ -342,7 +342,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        themeName.setText(theme.title);
+        themeName.setText(theme.name);
         convertView.setTag(theme.packageName);
         // Binding an applied row records it as the selection that updateTheme later clears.
         if (theme.isApplied) {

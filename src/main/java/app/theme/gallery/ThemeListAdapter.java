@@ -22,7 +22,7 @@ import com.bumptech.glide.Priority;
 import com.welrovan.plauncher.R;
 import com.welrovan.theme.store.ThemeTabActivity;
 
-import model.ThemeItem;
+import bean.ThemeItem;
 import graphics.PlaceholderDrawable;
 import util.BitmapLoader;
 
@@ -179,7 +179,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                     }
                 }
             }
-            arr[0] = BitmapLoader.loadResource(res, resId, 360, 640);
+            arr[0] = BitmapLoader.decodeResource(res, resId, 360, 640);
         }
         return arr[0];
     }
@@ -263,7 +263,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             iconView.setImageDrawable(placeholderDrawable);
         }
 
-        titleView.setText(item.title);
+        titleView.setText(item.name);
         int badgeType = item.badgeType;
         View newIcon = convertView.findViewById(R.id.new_icon);
         View hotIcon = convertView.findViewById(R.id.hot_icon);
@@ -285,7 +285,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         }
 
         convertView.setTag(item.packageName);
-        if (item.applied) {
+        if (item.isApplied) {
             applyIcon.setVisibility(View.VISIBLE);
             applyIcon.setImageResource(R.drawable.theme_apply_icon);
         } else {
@@ -306,7 +306,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             this.pageBitmaps.put(key, arr);
         }
         if (arr[0] == null) {
-            arr[0] = BitmapLoader.loadFile(360, 640, path);
+            arr[0] = BitmapLoader.decodeFile(360, 640, path);
             if(arr[0] == null){
                 try {
                     new File(path).delete();

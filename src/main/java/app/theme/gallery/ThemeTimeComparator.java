@@ -4,7 +4,7 @@ import com.welrovan.theme.store.MineThemeView;
 
 import java.util.Comparator;
 
-import model.ThemeItem;
+import bean.ThemeItem;
 
 /** Sorts themes newest first. */
 public final class ThemeTimeComparator implements Comparator {

@@ -22,10 +22,10 @@ final class ApplyThemeClickListener implements View.OnClickListener {
       String themePkgName;
       // online themes are identified by name, installed ones by package
       if (item.zipUrl != null) {
-         themeName = item.themeName;
+         themeName = item.name;
          themePkgName = "";
       } else {
-         themePkgName = item.themePackage;
+         themePkgName = item.packageName;
       }
 
       // Exactly one of themeName and themePkgName is non-empty.

@@ -23,7 +23,7 @@ final class ApplyThemeRunnable implements Runnable {
    @Override
    public final void run() {
       ThemeItem ti = (ThemeItem)this.view.mThemeDataList.get(this.position);
-      if (this.view.needApplyWallpaper(ti.themePackage)) {
+      if (this.view.needApplyWallpaper(ti.packageName)) {
          // retry until the wallpaper is no longer pending
          this.view.wallpaperLock = true;
          this.view.postDelayed(this, 500L);
@@ -36,10 +36,10 @@ final class ApplyThemeRunnable implements Runnable {
             int oldPos;
             // A broadcast goes out only when a different theme was applied before; when
             // mApplyThemePkg is null, no flags change.
-            if (this.view.mApplyThemePkg != null && !this.view.mApplyThemePkg.equals(ti.themePackage)) {
+            if (this.view.mApplyThemePkg != null && !this.view.mApplyThemePkg.equals(ti.packageName)) {
                Intent intent = new Intent(this.view.mContext.getPackageName() + ".ACTION_APPLY_THEME");
-               intent.putExtra("EXTRA_THEME_PKG", ti.themePackage);
-               intent.putExtra("EXTRA_THEME_NAME", ti.themeName);
+               intent.putExtra("EXTRA_THEME_PKG", ti.packageName);
+               intent.putExtra("EXTRA_THEME_NAME", ti.name);
                intent.setPackage(this.view.mContext.getPackageName());
                this.view.mContext.sendBroadcast(intent);
                HashMap applyMap = this.view.mApplyMap;
@@ -47,14 +47,14 @@ final class ApplyThemeRunnable implements Runnable {
                oldPos = applyMap.get(this.view.mApplyThemePkg) == null ? 1 : ((Integer)applyMap.get(this.view.mApplyThemePkg)).intValue();
                oldItem = (ThemeItem)this.view.mThemeDataList.get(oldPos);
                oldItem.isApplied = false;
-               this.view.mApplyThemePkg = ti.themePackage;
+               this.view.mApplyThemePkg = ti.packageName;
                ti.isApplied = true;
             } else if (this.view.mApplyThemePkg != null) {
                HashMap applyMap = this.view.mApplyMap;
                oldPos = applyMap.get(this.view.mApplyThemePkg) == null ? 1 : ((Integer)applyMap.get(this.view.mApplyThemePkg)).intValue();
                oldItem = (ThemeItem)this.view.mThemeDataList.get(oldPos);
                oldItem.isApplied = false;
-               this.view.mApplyThemePkg = ti.themePackage;
+               this.view.mApplyThemePkg = ti.packageName;
                ti.isApplied = true;
             }
          } catch (Exception e) {

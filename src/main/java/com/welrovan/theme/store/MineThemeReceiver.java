@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import model.ThemeItem;
+import bean.ThemeItem;
 
 final class MineThemeReceiver extends BroadcastReceiver {
     final MineThemeView view;
@@ -33,7 +33,7 @@ final class MineThemeReceiver extends BroadcastReceiver {
             ThemeItem theme = (ThemeItem) intent.getSerializableExtra("theme_data");
             int posiotion = intent.getIntExtra("position", 0);
             if (view.mMineThemeAdapter != null) {
-                view.mMineThemeAdapter.applyTheme(posiotion, theme);
+                view.mMineThemeAdapter.updateTheme(posiotion, theme);
             }
         }
     }

@@ -7,9 +7,12 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import util.BitmapUtils;
 
-final class ThemeBitmapTarget extends z0.c_2<Drawable> {
+final class ThemeBitmapTarget extends CustomTarget<Drawable> {
     final ThemeDownloadActivity activity;
 
     ThemeBitmapTarget(ThemeDownloadActivity activity) {
@@ -18,7 +21,7 @@ final class ThemeBitmapTarget extends z0.c_2<Drawable> {
     }
 
     @Override
-    public final void onResourceReady(@NonNull Object resource, @Nullable a1.a_2 transition) {
+    public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         // Only BitmapDrawable results are written to the activity's savePath. Any other drawable
         // type is ignored and nothing is saved.
         Drawable drawable = (Drawable) resource;

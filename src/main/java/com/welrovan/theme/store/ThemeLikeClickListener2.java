@@ -25,16 +25,16 @@ final class ThemeLikeClickListener2 implements View.OnClickListener {
       // Online themes (zipUrl set) are keyed by theme name and use likeNum; installed ones are
       // keyed by package and use installedLikeNum.
       if (this.activity.themeItem.zipUrl != null) {
-         themeName = this.activity.themeItem.themeName;
+         themeName = this.activity.themeItem.name;
          likeNum = this.activity.themeItem.likeNum;
          // The count that is shown and saved below is based on activity.likeNum as read here.
          this.activity.likeNum = ThemeApiClient.getThemeLikeNum(this.activity, likeNum, themeName);
-         themeName = this.activity.themeItem.themeName;
+         themeName = this.activity.themeItem.name;
       } else {
-         themeName = this.activity.themeItem.themePackage;
+         themeName = this.activity.themeItem.packageName;
          likeNum = this.activity.themeItem.installedLikeNum;
          this.activity.likeNum = ThemeApiClient.getThemeLikeNum(this.activity, likeNum, themeName);
-         themeName = this.activity.themeItem.themePackage;
+         themeName = this.activity.themeItem.packageName;
       }
 
       this.activity.isLike = ThemeApiClient.getThemeIsLike(this.activity, themeName);
@@ -47,10 +47,10 @@ final class ThemeLikeClickListener2 implements View.OnClickListener {
          this.activity.likeNumText.setText(String.valueOf(this.activity.likeNum + 1));
          item = this.activity.themeItem;
          if (item.zipUrl != null) {
-            ThemeApiClient.setThemeLikeNum(this.activity, this.activity.likeNum + 1, item.themeName);
+            ThemeApiClient.setThemeLikeNum(this.activity, this.activity.likeNum + 1, item.name);
             this.activity.themeItem.likeNum = this.activity.likeNum + 1;
          } else {
-            ThemeApiClient.setThemeLikeNum(this.activity, this.activity.likeNum + 1, item.themePackage);
+            ThemeApiClient.setThemeLikeNum(this.activity, this.activity.likeNum + 1, item.packageName);
             this.activity.themeItem.installedLikeNum = this.activity.likeNum + 1;
          }
 
@@ -58,19 +58,19 @@ final class ThemeLikeClickListener2 implements View.OnClickListener {
          isLike = true;
          item = this.activity.themeItem;
          if (item.zipUrl != null) {
-            themeName = item.themeName;
+            themeName = item.name;
          } else {
-            themeName = item.themePackage;
+            themeName = item.packageName;
          }
       } else {
          ThemeApiClient.setLikeNumMin(this.activity.themeItem);
          this.activity.likeNumText.setText(String.valueOf(this.activity.likeNum - 1));
          item = this.activity.themeItem;
          if (item.zipUrl != null) {
-            ThemeApiClient.setThemeLikeNum(this.activity, this.activity.likeNum - 1, item.themeName);
+            ThemeApiClient.setThemeLikeNum(this.activity, this.activity.likeNum - 1, item.name);
             this.activity.themeItem.likeNum = this.activity.likeNum - 1;
          } else {
-            ThemeApiClient.setThemeLikeNum(this.activity, this.activity.likeNum - 1, item.themePackage);
+            ThemeApiClient.setThemeLikeNum(this.activity, this.activity.likeNum - 1, item.packageName);
             this.activity.themeItem.installedLikeNum = this.activity.likeNum - 1;
          }
 
@@ -78,14 +78,14 @@ final class ThemeLikeClickListener2 implements View.OnClickListener {
          isLike = false;
          item = this.activity.themeItem;
          if (item.zipUrl != null) {
-            themeName = item.themeName;
+            themeName = item.name;
          } else {
-            themeName = item.themePackage;
+            themeName = item.packageName;
          }
       }
 
       // The flag is saved under the same key it was read from above.
       ThemeApiClient.setThemeIsLike(this.activity, themeName, isLike);
-      this.activity.themeItem.isLiked = isLike;
+      this.activity.themeItem.isLike = isLike;
    }
 }

@@ -8,13 +8,16 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import androidx.viewpager.widget.ViewPager;
 
 import preview.PreviewPager;
 
 import util.DensityUtils;
 
-final class ThemePreviewTarget extends z0.c_2<Drawable> {
+final class ThemePreviewTarget extends CustomTarget<Drawable> {
     final ThemeDownloadActivity activity;
     final int position;
     final PreviewPager adapter;
@@ -23,7 +26,7 @@ final class ThemePreviewTarget extends z0.c_2<Drawable> {
     final ViewPager pager;
 
     ThemePreviewTarget(ThemeDownloadActivity activity, int position, PreviewPager adapter, int height, int width, ViewPager pager) {
-        super(0);
+        super();
         this.activity = activity;
         this.position = position;
         this.adapter = adapter;
@@ -33,7 +36,7 @@ final class ThemePreviewTarget extends z0.c_2<Drawable> {
     }
 
     @Override
-    public final void onResourceReady(@NonNull Object resource, @Nullable a1.a_2 transition) {
+    public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
