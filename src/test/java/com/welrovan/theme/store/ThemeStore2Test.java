@@ -1,0 +1,352 @@
+package com.welrovan.theme.store;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import api.ThemeApiClient;
+import app.theme.gallery.ThemeGridAdapter;
+import app.theme.gallery.ThemeListAdapter;
+import app.theme.gallery.ThemeTimeComparator;
+import bean.ThemeItem;
+import display.DisplayInfo;
+import graphics.PlaceholderDrawable;
+import preview.PreviewPager;
+import storeserver.StoreServer;
+import util.BitmapUtils;
+
+import com.android.billingclient.api.x_2;
+import com.welrovan.plauncher.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The theme store's download, Mine tab, detail and icon-pack jobs with the local store server, then their rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ThemeStore2Test.WallpaperRecorder.class)
+public class ThemeStore2Test {
+    /** Records the wallpapers set: Robolectric's own WallpaperManager shadow needs a class that SDK 35 lacks. */
+    @Implements(WallpaperManager.class)
+    public static class WallpaperRecorder {
+        static final Map<Integer, Bitmap> set = new HashMap<>();
+
+        @Implementation
+        protected int setBitmap(Bitmap bitmap, Rect crop, boolean allowBackup, int which) {
+            set.put(which, bitmap);
+            return 1;
+        }
+
+        @Implementation
+        protected void suggestDesiredDimensions(int width, int height) {
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StoreServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StoreServer(new File("stubs/store-data"), 0);
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server", server.url()).commit();
+        KKStoreTabHostActivity.initStore(app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private boolean sent(String action, String extra, String value) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction()) && (extra == null || value.equals(intent.getStringExtra(extra)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void confirm() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, position);
+    }
+
+    private static List<String> names(List<ThemeItem> items) {
+        ArrayList<String> names = new ArrayList<>();
+        for (ThemeItem item : items) {
+            names.add(item.name);
+        }
+        return names;
+    }
+
+    private void downloaded(String name) throws Exception {
+        File folder = new File(x_2.a + name);
+        assertTrue(folder.mkdirs());
+        java.nio.file.Files.copy(new File("stubs/store-data/themes/" + name + "/wallpaper.png").toPath(), new File(folder, "wallpaper.png").toPath());
+    }
+
+    @Test
+    public void downloadScreenShowsThePreviewsSavesOneAndDownloadsAndAppliesTheZip() throws Exception {
+        ThemeTabActivity tab = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        waitFor(() -> tab.latestView.items.size() == 4);
+        GridView grid = (GridView) tab.latestView.findViewById(R.id.theme_grid);
+        grid.getAdapter().getView(names(tab.latestView.items).indexOf("Neon"), null, grid).findViewById(R.id.image_view).performClick();
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.preview_pager);
+        waitFor(() -> screen.previewBitmaps.get(0) != null && screen.previewBitmaps.get(1) != null && new File(screen.savePath).exists());
+        assertEquals(screen.previewBitmaps.get(0), ((BitmapDrawable) ((PreviewPager) pager.getAdapter()).getImageView(0).getDrawable()).getBitmap());
+        assertEquals(DisplayInfo.screenHeight * 2 / 3, pager.getLayoutParams().height);
+
+        screen.findViewById(R.id.theme_like).performClick();
+        assertEquals("341", screen.likeNumView.getText().toString());
+        assertTrue(ThemeApiClient.getThemeIsLike(screen, "Neon"));
+
+        screen.findViewById(R.id.theme_download_apply).performClick();
+        confirm();
+        waitFor(() -> sent("action_download_and_apply_theme", "extra_theme_package_name", "com.welrovan.theme.Neon"));
+        assertTrue(new File(x_2.a + "Neon/wallpaper.png").isFile() && new File(x_2.a + "Neon/preview2.png").isFile());
+        assertTrue(sent("com.welrovan.themeaction_installed_theme", null, null));
+        waitFor(() -> !tab.latestView.items.isEmpty() && !names(tab.latestView.items).contains("Neon"));
+    }
+
+    @Test
+    public void primeThemeIsNotDownloaded() {
+        ThemeItem item = new ThemeItem();
+        item.name = "Aurora";
+        item.isPrime = true;
+        item.zipUrl = server.url() + "zip/Aurora.zip";
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", item)).setup().get();
+        assertFalse(screen.findViewById(R.id.theme_download).isEnabled());
+        assertEquals(View.GONE, screen.findViewById(R.id.theme_download_apply).getVisibility());
+    }
+
+    @Test
+    public void mineTabAppliesADownloadedThemeWithItsWallpaperAndMovesTheFlag() throws Exception {
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).setup().get();
+        assertEquals(Arrays.asList("Default"), names(mine.themeView.mThemeDataList));
+        assertTrue(mine.themeView.mThemeDataList.get(0).isApplied);
+        downloaded("Meadow");
+        app.sendBroadcast(new Intent("com.welrovan.themeaction_installed_theme").setPackage(app.getPackageName()));
+        app.sendBroadcast(new Intent("action_download_and_apply_theme").setPackage(app.getPackageName())
+                .putExtra("extra_theme_package_name", "com.welrovan.theme.Meadow"));
+        waitFor(() -> mine.themeView.mThemeDataList.size() == 2 && mine.themeView.mThemeDataList.get(1).isApplied);
+        assertFalse(mine.themeView.mThemeDataList.get(0).isApplied);
+        assertEquals("com.welrovan.theme.Meadow", ThemeApiClient.getThemePackageName(app, null));
+        assertTrue(sent(app.getPackageName() + ".ACTION_APPLY_THEME", "EXTRA_THEME_PKG", "com.welrovan.theme.Meadow"));
+        assertTrue(WallpaperRecorder.set.containsKey(WallpaperManager.FLAG_SYSTEM) && WallpaperRecorder.set.containsKey(WallpaperManager.FLAG_LOCK));
+        waitFor(() -> {
+            GridView grid = (GridView) mine.themeView.getChildAt(0);
+            return grid.getAdapter().getView(1, null, grid).findViewById(R.id.ic_mine_apply).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    @Test
+    public void detailScreenLikesAppliesUninstallsAndDownloads() throws Exception {
+        downloaded("Pixel");
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).setup().get();
+        GridView grid = (GridView) mine.themeView.getChildAt(0);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.mine_theme_pic).performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        ThemeApplyActivity detail = Robolectric.buildActivity(ThemeApplyActivity.class, open).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.theme_download).getVisibility());
+        detail.findViewById(R.id.theme_like).performClick();
+        assertEquals("1", detail.likeNumText.getText().toString());
+        assertEquals(1, ThemeApiClient.getThemeLikeNum(app, 0, "com.welrovan.theme.Pixel"));
+
+        detail.findViewById(R.id.theme_apply).performClick();
+        confirm();
+        assertTrue(detail.isFinishing());
+        waitFor(() -> mine.themeView.mThemeDataList.get(1).isApplied);
+        assertFalse(mine.themeView.mThemeDataList.get(0).isApplied);
+        assertEquals("com.welrovan.theme.Pixel", ThemeApiClient.getThemePackageName(app, null));
+
+        Robolectric.buildActivity(ThemeApplyActivity.class, open).setup().get().findViewById(R.id.theme_uninstall).performClick();
+        waitFor(() -> mine.themeView.mThemeDataList.size() == 1);
+        assertFalse(new File(x_2.a + "Pixel").exists());
+
+        ThemeItem online = new ThemeItem();
+        online.name = "Stone";
+        online.zipUrl = server.url() + "zip/Stone.zip";
+        ThemeApplyActivity store = Robolectric.buildActivity(ThemeApplyActivity.class,
+                new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", online)).setup().get();
+        store.findViewById(R.id.theme_download).performClick();
+        assertTrue(store.isDownloadStarted);
+        waitFor(() -> mine.themeView.mThemeDataList.size() == 2 && new File(x_2.a + "Stone/wallpaper.png").isFile());
+    }
+
+    @Test
+    public void iconPackDialogAppliesAndUninstallsAfterFallingBackToTheDefault() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.welrovan.theme.Glass";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).setup().get();
+        ListView packs = (ListView) mine.iconPackView.getChildAt(0);
+        assertEquals(2, packs.getAdapter().getCount());
+        for (String option : new String[]{"Apply", "Uninstall"}) {
+            clickRow(packs, 1);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ListView options = (ListView) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
+            clickRow(options, option.equals("Apply") ? 0 : 1);
+            assertFalse(dialog.isShowing());
+            if (option.equals("Apply")) {
+                assertEquals("com.welrovan.theme.Glass", ThemeApiClient.getThemePackageName(app, null));
+                assertEquals(View.VISIBLE, packs.getAdapter().getView(1, null, packs).findViewById(R.id.apply_icon).getVisibility());
+            }
+        }
+        assertEquals(MineThemeView.DEFAULT_THEME, ThemeApiClient.getThemePackageName(app, null));
+        Intent uninstall = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.welrovan.theme.Glass", uninstall.getDataString());
+    }
+
+    // The rules the jobs rest on.
+
+    private static ThemeItem item(String name, String packageName) {
+        ThemeItem item = new ThemeItem();
+        item.name = name;
+        item.packageName = packageName;
+        return item;
+    }
+
+    @Test
+    public void gridShowsPreviewFileOverIconTileOverBundledPreviewAndUpdateThemeMovesTheSelection() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KKStoreTabHostActivity.initStore(activity);
+        String path = activity.getFilesDir() + "/p.png";
+        BitmapUtils.saveBitmap(Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888), path);
+        shadowOf(activity.getPackageManager()).installPackage(packageInfo("com.welrovan.theme.Icon"));
+        shadowOf(activity.getPackageManager()).setApplicationIcon("com.welrovan.theme.Icon",
+                new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        ThemeItem file = item("File", "com.welrovan.theme.File");
+        file.previewPath = path;
+        ThemeItem icon = item("Icon", "com.welrovan.theme.Icon");
+        ThemeItem bundled = item("Default", MineThemeView.DEFAULT_THEME);
+        bundled.isApplied = true;
+        ArrayList<ThemeItem> themes = new ArrayList<>(Arrays.asList(bundled, icon, file));
+        ThemeGridAdapter adapter = new ThemeGridAdapter(activity, themes);
+        GridView grid = new GridView(activity);
+        ImageView pic = (ImageView) adapter.getView(2, null, grid).findViewById(R.id.mine_theme_pic);
+        assertEquals(20, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
+        pic = (ImageView) adapter.getView(1, null, grid).findViewById(R.id.mine_theme_pic);
+        assertTrue(pic.getBackground() instanceof GradientDrawable);
+        assertEquals(ImageView.ScaleType.CENTER, pic.getScaleType());
+        ImageView bundledPic = (ImageView) adapter.getView(0, null, grid).findViewById(R.id.mine_theme_pic);
+        waitFor(() -> !(bundledPic.getDrawable() instanceof PlaceholderDrawable) && bundledPic.getDrawable() != null);
+
+        adapter.updateTheme(0, null);
+        assertTrue(bundled.isApplied);
+        ThemeItem applied = item("Icon", "com.welrovan.theme.Icon");
+        applied.isApplied = true;
+        adapter.updateTheme(1, applied);
+        assertEquals(applied, themes.get(1));
+        assertFalse(bundled.isApplied);
+    }
+
+    private static PackageInfo packageInfo(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        return info;
+    }
+
+    @Test
+    public void listShowsBadgesAppliedMarkAndBundledPreviewBeforeTheCachedFile() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String path = activity.getFilesDir() + "/l.png";
+        BitmapUtils.saveBitmap(Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888), path);
+        ThemeItem bundled = item("Default", MineThemeView.DEFAULT_THEME);
+        bundled.previewPath = path;
+        bundled.badgeType = 1;
+        ThemeItem cached = item("Cached", "com.welrovan.theme.Cached");
+        cached.previewPath = path;
+        cached.badgeType = 2;
+        cached.isApplied = true;
+        ThemeListAdapter adapter = new ThemeListAdapter(activity, new ArrayList<>(Arrays.asList(bundled, cached, item("None", "x.y"))));
+        ListView list = new ListView(activity);
+        View row = adapter.getView(0, null, list);
+        assertEquals(36, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.image_view)).getDrawable()).getBitmap().getWidth());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.new_icon).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.hot_icon).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.apply_icon).getVisibility());
+        row = adapter.getView(1, null, list);
+        assertEquals(20, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.image_view)).getDrawable()).getBitmap().getWidth());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.hot_icon).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.apply_icon).getVisibility());
+        row = adapter.getView(2, null, list);
+        assertTrue(((ImageView) row.findViewById(R.id.image_view)).getDrawable() instanceof PlaceholderDrawable);
+        assertEquals(View.GONE, row.findViewById(R.id.new_icon).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.hot_icon).getVisibility());
+    }
+
+    @Test
+    public void timeComparatorPutsTheNewestFirstWithoutOverflow() {
+        ThemeItem oldest = item("a", "a");
+        oldest.time = Long.MIN_VALUE;
+        ThemeItem newest = item("b", "b");
+        newest.time = Long.MAX_VALUE;
+        ThemeItem middle = item("c", "c");
+        middle.time = 5;
+        ArrayList<ThemeItem> items = new ArrayList<>(Arrays.asList(oldest, middle, newest));
+        items.sort(new ThemeTimeComparator());
+        assertEquals(Arrays.asList("b", "c", "a"), names(items));
+        assertEquals(0, new ThemeTimeComparator().compare(middle, middle));
+    }
+}
