@@ -272,7 +272,7 @@ public class ThemeStore2Test {
         String path = activity.getFilesDir() + "/p.png";
         BitmapUtils.saveBitmap(Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888), path);
         shadowOf(activity.getPackageManager()).installPackage(packageInfo("com.welrovan.theme.Icon"));
-        shadowOf(activity.getPackageManager()).setApplicationIcon("com.welrovan.theme.Icon",
+        shadowOf(activity.getPackageManager()).setUnbadgedApplicationIcon("com.welrovan.theme.Icon",
                 new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         ThemeItem file = item("File", "com.welrovan.theme.File");
         file.previewPath = path;
