@@ -176,14 +176,15 @@ public class ThemeDownloadActivity extends Activity {
         });
     }
 
-    /** The zip URL of the named theme in the store's catalog. */
+    /** The zip URL of the named free theme in the store's catalog. */
     private static String catalogZipUrl(String name) throws IOException, JSONException {
         String json = ThemeConfigService.getThemesJson();
         JSONObject catalog = new JSONObject(json == null ? "{}" : json);
         for (String list : new String[]{"layer_themes", "themes"}) {
             JSONArray themes = catalog.optJSONArray(list);
             for (int i = 0; themes != null && i < themes.length(); i++) {
-                if (name.equals(themes.getJSONObject(i).optString("theme_name"))) {
+                // A prime theme is a paid one and is not downloaded from here.
+                if (name.equals(themes.getJSONObject(i).optString("theme_name")) && themes.getJSONObject(i).optInt("prime_tag") != 1) {
                     return ThemeApiClient.encodeUrl(themes.getJSONObject(i).optString("zip_url"));
                 }
             }
