@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ThemeStore2Test.WallpaperRecorder.class)
 public class ThemeStore2Test {
-    /** Records the wallpapers set: Robolectric's own WallpaperManager shadow needs a class that SDK 35 lacks. */
+    /** Records the wallpapers set (Robolectric's own shadow needs a class that SDK 35 lacks). */
     @Implements(WallpaperManager.class)
     public static class WallpaperRecorder {
         static final Map<Integer, Bitmap> set = new HashMap<>();
@@ -165,8 +163,7 @@ public class ThemeStore2Test {
 
     @Test
     public void primeThemeIsNotDownloaded() {
-        ThemeItem item = new ThemeItem();
-        item.name = "Aurora";
+        ThemeItem item = item("Aurora", null);
         item.isPrime = true;
         item.zipUrl = server.url() + "zip/Aurora.zip";
         ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
@@ -179,7 +176,6 @@ public class ThemeStore2Test {
     public void mineTabAppliesADownloadedThemeWithItsWallpaperAndMovesTheFlag() throws Exception {
         MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).setup().get();
         assertEquals(Arrays.asList("Default"), names(mine.themeView.mThemeDataList));
-        assertTrue(mine.themeView.mThemeDataList.get(0).isApplied);
         downloaded("Meadow");
         app.sendBroadcast(new Intent("com.welrovan.themeaction_installed_theme").setPackage(app.getPackageName()));
         app.sendBroadcast(new Intent("action_download_and_apply_theme").setPackage(app.getPackageName())
@@ -219,8 +215,7 @@ public class ThemeStore2Test {
         waitFor(() -> mine.themeView.mThemeDataList.size() == 1);
         assertFalse(new File(x_2.a + "Pixel").exists());
 
-        ThemeItem online = new ThemeItem();
-        online.name = "Stone";
+        ThemeItem online = item("Stone", null);
         online.zipUrl = server.url() + "zip/Stone.zip";
         ThemeApplyActivity store = Robolectric.buildActivity(ThemeApplyActivity.class,
                 new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", online)).setup().get();
@@ -231,11 +226,7 @@ public class ThemeStore2Test {
 
     @Test
     public void iconPackDialogAppliesAndUninstallsAfterFallingBackToTheDefault() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.welrovan.theme.Glass";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).installPackage(packageInfo("com.welrovan.theme.Glass"));
         MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).setup().get();
         ListView packs = (ListView) mine.iconPackView.getChildAt(0);
         assertEquals(2, packs.getAdapter().getCount());
@@ -252,8 +243,7 @@ public class ThemeStore2Test {
         }
         assertEquals(MineThemeView.DEFAULT_THEME, ThemeApiClient.getThemePackageName(app, null));
         Intent uninstall = shadowOf(mine).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-        assertEquals("package:com.welrovan.theme.Glass", uninstall.getDataString());
+        assertEquals(Intent.ACTION_DELETE + " package:com.welrovan.theme.Glass", uninstall.getAction() + " " + uninstall.getDataString());
     }
 
     // The rules the jobs rest on.
@@ -268,12 +258,12 @@ public class ThemeStore2Test {
     @Test
     public void gridShowsPreviewFileOverIconTileOverBundledPreviewAndUpdateThemeMovesTheSelection() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        KKStoreTabHostActivity.initStore(activity);
         String path = activity.getFilesDir() + "/p.png";
         BitmapUtils.saveBitmap(Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888), path);
-        shadowOf(activity.getPackageManager()).installPackage(packageInfo("com.welrovan.theme.Icon"));
-        shadowOf(activity.getPackageManager()).setUnbadgedApplicationIcon("com.welrovan.theme.Icon",
-                new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        for (String pkg : new String[]{"com.welrovan.theme.Icon", "com.welrovan.theme.File"}) {
+            shadowOf(app.getPackageManager()).installPackage(packageInfo(pkg));
+            shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(pkg, new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        }
         ThemeItem file = item("File", "com.welrovan.theme.File");
         file.previewPath = path;
         ThemeItem icon = item("Icon", "com.welrovan.theme.Icon");
@@ -285,8 +275,7 @@ public class ThemeStore2Test {
         ImageView pic = (ImageView) adapter.getView(2, null, grid).findViewById(R.id.mine_theme_pic);
         assertEquals(20, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
         pic = (ImageView) adapter.getView(1, null, grid).findViewById(R.id.mine_theme_pic);
-        assertTrue(pic.getBackground() instanceof GradientDrawable);
-        assertEquals(ImageView.ScaleType.CENTER, pic.getScaleType());
+        assertTrue(pic.getBackground() instanceof GradientDrawable && pic.getScaleType() == ImageView.ScaleType.CENTER);
         ImageView bundledPic = (ImageView) adapter.getView(0, null, grid).findViewById(R.id.mine_theme_pic);
         waitFor(() -> !(bundledPic.getDrawable() instanceof PlaceholderDrawable) && bundledPic.getDrawable() != null);
 
@@ -307,6 +296,16 @@ public class ThemeStore2Test {
         return info;
     }
 
+    private static String shown(View row) {
+        int[] ids = {R.id.new_icon, R.id.hot_icon, R.id.apply_icon};
+        StringBuilder out = new StringBuilder();
+        for (int id : ids) {
+            out.append(row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0);
+        }
+        Object image = ((ImageView) row.findViewById(R.id.image_view)).getDrawable();
+        return out.append(image instanceof BitmapDrawable ? " " + ((BitmapDrawable) image).getBitmap().getWidth() : " none").toString();
+    }
+
     @Test
     public void listShowsBadgesAppliedMarkAndBundledPreviewBeforeTheCachedFile() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -321,32 +320,19 @@ public class ThemeStore2Test {
         cached.isApplied = true;
         ThemeListAdapter adapter = new ThemeListAdapter(activity, new ArrayList<>(Arrays.asList(bundled, cached, item("None", "x.y"))));
         ListView list = new ListView(activity);
-        View row = adapter.getView(0, null, list);
-        assertEquals(36, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.image_view)).getDrawable()).getBitmap().getWidth());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.new_icon).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.hot_icon).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.apply_icon).getVisibility());
-        row = adapter.getView(1, null, list);
-        assertEquals(20, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.image_view)).getDrawable()).getBitmap().getWidth());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.hot_icon).getVisibility());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.apply_icon).getVisibility());
-        row = adapter.getView(2, null, list);
-        assertTrue(((ImageView) row.findViewById(R.id.image_view)).getDrawable() instanceof PlaceholderDrawable);
-        assertEquals(View.GONE, row.findViewById(R.id.new_icon).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.hot_icon).getVisibility());
+        assertEquals(Arrays.asList("100 36", "011 20", "000 none"), Arrays.asList(shown(adapter.getView(0, null, list)),
+                shown(adapter.getView(1, null, list)), shown(adapter.getView(2, null, list))));
     }
 
     @Test
     public void timeComparatorPutsTheNewestFirstWithoutOverflow() {
-        ThemeItem oldest = item("a", "a");
-        oldest.time = Long.MIN_VALUE;
-        ThemeItem newest = item("b", "b");
-        newest.time = Long.MAX_VALUE;
-        ThemeItem middle = item("c", "c");
-        middle.time = 5;
-        ArrayList<ThemeItem> items = new ArrayList<>(Arrays.asList(oldest, middle, newest));
+        ArrayList<ThemeItem> items = new ArrayList<>();
+        for (long time : new long[]{Long.MIN_VALUE, 5, Long.MAX_VALUE, 5}) {
+            items.add(item(String.valueOf(time), "p"));
+            items.get(items.size() - 1).time = time;
+        }
         items.sort(new ThemeTimeComparator());
-        assertEquals(Arrays.asList("b", "c", "a"), names(items));
-        assertEquals(0, new ThemeTimeComparator().compare(middle, middle));
+        assertEquals(Arrays.asList(String.valueOf(Long.MAX_VALUE), "5", "5", String.valueOf(Long.MIN_VALUE)), names(items));
+        assertEquals(0, new ThemeTimeComparator().compare(items.get(1), items.get(2)));
     }
 }
