@@ -1,47 +1,47 @@
 package alvetor;
 
-import app.coroutines.AppUtils;
+import com.badlogic.gdx.Gdx;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.opengl.GLES20;
 
-import com.android.billingclient.api.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
-import com.badlogic.gdx.backends.android.h_2;
+import com.badlogic.gdx.Input;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import app.layout.state.ImageWidget;
 
-import core.AppListener;
+import com.badlogic.gdx.ApplicationListener;
 
 import java.io.File;
 
-import wallpaper.WallpaperListener;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 
-import graphics.SpriteFrame;
+import com.badlogic.gdx.graphics.Texture;
 
-import render.RenderBatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import scenegraph.SceneStage;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Draws an optional panning image background, the tilting particle scene and a touch-following
  * particle effect.
  */
 @SuppressLint("HandlerLeak")
-public final class AlveTor implements AppListener, WallpaperListener
+public final class AlveTor implements ApplicationListener, AndroidWallpaperListener
 {
 	// === Fields ===
-	private SceneStage stage;
+	private Stage stage;
 	private ParticleScene scene;
-	private render.ParticleGroup background;
-	private actions.SceneAction swipeEffect;
+	private com.badlogic.gdx.graphics.g2d.ParticleEffect background;
+	private com.badlogic.gdx.scenes.scene2d.Action swipeEffect;
 	private Context context;
 
 	private ImageWidget backgroundSprite;
-	private SpriteFrame backgroundTexture;
+	private Texture backgroundTexture;
 	private boolean scrollable;
 	float scaledWidth;
 	float scaledHeight;
@@ -61,7 +61,7 @@ public final class AlveTor implements AppListener, WallpaperListener
 	int surfaceHeight;
 	private int lastSurfaceWidth;
 
-	private RenderBatch batch;
+	private SpriteBatch batch;
 
 
 	@Override
@@ -73,14 +73,14 @@ public final class AlveTor implements AppListener, WallpaperListener
 
 		particleName = prefs.getString("particle_wallpaper_name", "");
 		scene = new ParticleScene(particleName);
-		background = new render.ParticleGroup();
+		background = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
 
 		// This replaces the group created on the line above.
-		ParticleSetup setup = new ParticleSetup(particleName, AppUtils.gdxAndroidView.getWidth(), AppUtils.gdxAndroidView.getHeight());
+		ParticleSetup setup = new ParticleSetup(particleName, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		background = setup.getBuilder();
 
-		final int screenWidth = AppUtils.gdxAndroidView.getWidth();
-		final int screenHeight = AppUtils.gdxAndroidView.getHeight();
+		final int screenWidth = Gdx.graphics.getWidth();
+		final int screenHeight = Gdx.graphics.getHeight();
 
 		// Later matches override earlier ones. In portrait, height 1920 gives 0.8, above 1920
 		// gives 1.5, and below 1280 gives 0.4.
@@ -124,12 +124,12 @@ public final class AlveTor implements AppListener, WallpaperListener
 		}
 
 		// Every handler method returns false, so events are not consumed.
-		h_2 dispatcher = (h_2) AppUtils.coroutineDispatcher;
+		Input dispatcher = Gdx.input;
 		AlveTor.TouchHandler touchHandler = new AlveTor.TouchHandler();
-		dispatcher.s(touchHandler);
+		dispatcher.setInputProcessor(touchHandler);
 	}
 
-	final class TouchHandler implements core.InputHandler
+	final class TouchHandler implements com.badlogic.gdx.InputProcessor
 	{
 		@Override
 		public final boolean touchDown(int screenX, int screenY, int pointer, int button)
@@ -144,22 +144,22 @@ public final class AlveTor implements AppListener, WallpaperListener
 
 			owner.touchX = screenX;
 			// Flips Y to a bottom-up origin: height 1920 and screenY 400 give 1520.
-			owner.touchY = AppUtils.gdxAndroidView.getHeight() - screenY;
+			owner.touchY = Gdx.graphics.getHeight() - screenY;
 			return false;
 		}
 
 		@Override
-		public final boolean keyDown() { return false; }
+		public final boolean keyDown(int keycode) { return false; }
 
 		@Override
-		public final boolean keyTyped() { return false; }
+		public final boolean keyTyped(char character) { return false; }
 
 		@Override
 		public final boolean touchDragged(int screenX, int screenY, int pointer)
 		{
 			AlveTor owner = AlveTor.this;
 			owner.touchX = screenX;
-			owner.touchY = AppUtils.gdxAndroidView.getHeight() - screenY;
+			owner.touchY = Gdx.graphics.getHeight() - screenY;
 
 			if (canSwipe(owner) && owner.backgroundSprite != null)
 			{
@@ -210,7 +210,7 @@ public final class AlveTor implements AppListener, WallpaperListener
 					outDuration = 0.2f;
 				}
 
-				owner.swipeEffect = b0_2.e(outDelta, outDuration);
+				owner.swipeEffect = Actions.moveBy(outDelta, 0f, outDuration);
 
 				final float availableSwipe = owner.backgroundSprite.getX();
 				// Panning is allowed only if the new X stays strictly inside the 20 px margins.
@@ -242,14 +242,14 @@ public final class AlveTor implements AppListener, WallpaperListener
 		}
 
 		@Override
-		public final boolean scrolled() { return false; }
+		public final boolean scrolled(float amountX, float amountY) { return false; }
 
 		@Override
-		public final boolean keyUp() { return false; }
+		public final boolean keyUp(int keycode) { return false; }
 	}
 
 	@Override
-	public final void offsetChange(final float availableSwipe)
+	public final void offsetChange(final float availableSwipe, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset)
 	{
 		// Offsets above 1 are ignored, and panning applies only in portrait outside preview.
 		if (!scrollable || !(availableSwipe <= 1))
@@ -261,8 +261,8 @@ public final class AlveTor implements AppListener, WallpaperListener
 			// Offset 0 to 1 maps X from 0 down to the full overflow. 0.5 with 920 px overflow
 			// gives -460.
 			final float swipeRange = -availableSwipe * (scaledWidth - surfaceWidth);
-			actions.MoveAction move = b0_2.a(actions.MoveAction.class);
-			move.setPositionX(swipeRange);
+			com.badlogic.gdx.scenes.scene2d.actions.MoveToAction move = Actions.action(com.badlogic.gdx.scenes.scene2d.actions.MoveToAction.class);
+			move.setX(swipeRange);
 			move.setDuration(0.7f);
 			backgroundSprite.addAction(move);
 		}
@@ -305,12 +305,12 @@ public final class AlveTor implements AppListener, WallpaperListener
 		if (surfaceReady || needsRender)
 		{
 			background.setPosition(touchX, touchY);
-			RenderBatch batch = this.batch;
+			SpriteBatch batch = this.batch;
 			batch.begin();
 
 			if (surfaceReady)
 			{
-				background.draw(batch, AppUtils.gdxAndroidView.getDeltaTime());
+				background.draw(batch, Gdx.graphics.getDeltaTime());
 			}
 
 			batch.end();
@@ -348,8 +348,8 @@ public final class AlveTor implements AppListener, WallpaperListener
 				batch.dispose();
 				batch = null;
 			}
-			stage = new SceneStage();
-			batch = new RenderBatch();
+			stage = new Stage();
+			batch = new SpriteBatch();
 
 			if (sizeChanged)
 			{
@@ -381,7 +381,7 @@ public final class AlveTor implements AppListener, WallpaperListener
 			if (file.exists() && !file.isDirectory())
 			{
 				lastBackgroundPath = path;
-				backgroundTexture = new SpriteFrame(AppUtils.continuationState.absolute(lastBackgroundPath), 0);
+				backgroundTexture = new Texture(Gdx.files.absolute(file.getPath()), false);
 				backgroundSprite = new ImageWidget(backgroundTexture);
 
 				// Portrait fills the height and widens to at least the surface width: a 2000x1500
@@ -415,7 +415,7 @@ public final class AlveTor implements AppListener, WallpaperListener
 				}
 				else
 				{
-					stage.getActors().addItem(backgroundSprite);
+					stage.getActors().add(backgroundSprite);
 				}
 			}
 		}
@@ -427,7 +427,7 @@ public final class AlveTor implements AppListener, WallpaperListener
 		}
 		if (!scrollable && backgroundSprite != null && surfaceWidth < surfaceHeight || previewing)
 		{
-			scenegraph.SceneNode backgroundSpriteWidget = backgroundSprite;
+			com.badlogic.gdx.scenes.scene2d.Actor backgroundSpriteWidget = backgroundSprite;
 			if (backgroundSpriteWidget != null)
 			{
 				backgroundSpriteWidget.setX(-(scaledWidth - surfaceWidth) / 2);
@@ -437,7 +437,7 @@ public final class AlveTor implements AppListener, WallpaperListener
 		// Set on every call, so scene.refresh always runs. The contains check keeps the scene from
 		// being added twice.
 		sizeChanged = true;
-		if (true != wasChanged && !stage.getActors().contains(scene))
+		if (true != wasChanged && !stage.getActors().contains(scene, true))
 		{
 			stage.addActor(scene);
 		}
@@ -452,7 +452,7 @@ public final class AlveTor implements AppListener, WallpaperListener
 	}
 
 	@Override
-	public final void onStop()
+	public final void iconDropped(int x, int y)
 	{
 
 	}
@@ -486,7 +486,7 @@ public final class AlveTor implements AppListener, WallpaperListener
 		{
 			if (surfaceWidth < surfaceHeight)
 			{
-				scenegraph.SceneNode backgroundSpriteWidget = backgroundSprite;
+				com.badlogic.gdx.scenes.scene2d.Actor backgroundSpriteWidget = backgroundSprite;
 				if (backgroundSpriteWidget != null)
 				{
 					backgroundSpriteWidget.setX(-(scaledWidth - surfaceWidth) / 2);

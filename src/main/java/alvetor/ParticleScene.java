@@ -1,25 +1,25 @@
 package alvetor;
 
-import app.coroutines.AppUtils;
+import com.badlogic.gdx.Gdx;
 
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.b0_2;
-import com.badlogic.gdx.backends.android.h_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import render.RenderBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Scene node that draws a particle group whose position drifts with device tilt.
  */
-public final class ParticleScene extends scenegraph.SceneNode
+public final class ParticleScene extends com.badlogic.gdx.scenes.scene2d.Actor
 {
 	// === Fields ===
-	private render.ParticleGroup builder;
+	private com.badlogic.gdx.graphics.g2d.ParticleEffect builder;
 
 	private int screenWidth;
 	private int screenHeight;
@@ -55,9 +55,9 @@ public final class ParticleScene extends scenegraph.SceneNode
 	private float scaleLarge = 0.7f;
 	private float scaleXLarge = 1.2f;
 
-	private collections.SimpleArray<render.ParticleEffect> emitters;
-	private render.ParticleEffect currentEmitter;
-	private actions.MoveAction tiltEffect;
+	private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEmitter> emitters;
+	private com.badlogic.gdx.graphics.g2d.ParticleEmitter currentEmitter;
+	private MoveToAction tiltEffect;
 
 	private String[] particleFiles = {"p2.p"};
 
@@ -71,13 +71,13 @@ public final class ParticleScene extends scenegraph.SceneNode
 			particleFiles = new String[]{"p3.p"};
 		}
 
-		screenWidth = AppUtils.gdxAndroidView.getWidth();
-		screenHeight = AppUtils.gdxAndroidView.getHeight();
+		screenWidth = Gdx.graphics.getWidth();
+		screenHeight = Gdx.graphics.getHeight();
 
-		builder = new render.ParticleGroup();
+		builder = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
 
-		tiltEffect = b0_2.a(actions.MoveAction.class);
-		tiltEffect.setPositionX(0f);
+		tiltEffect = Actions.action(MoveToAction.class);
+		tiltEffect.setX(0f);
 		tiltEffect.setDuration(1f);
 
 		// Polls tilt every 200 ms after a one-second delay, on the Timer's own thread rather than
@@ -105,8 +105,8 @@ public final class ParticleScene extends scenegraph.SceneNode
 		{
 			scene.prevTiltX = scene.tiltX;
 			scene.prevTiltY = scene.tiltY;
-			scene.tiltX = ((h_2) AppUtils.coroutineDispatcher).c();
-			scene.tiltY = ((h_2) AppUtils.coroutineDispatcher).d();
+			scene.tiltX = Gdx.input.getAccelerometerX();
+			scene.tiltY = Gdx.input.getAccelerometerY();
 
 			scene.deltaX = Math.abs(scene.tiltX - scene.prevTiltX);
 			scene.deltaY = Math.abs(scene.tiltY - scene.prevTiltY);
@@ -118,12 +118,12 @@ public final class ParticleScene extends scenegraph.SceneNode
 				if (scene.deltaX >= 0.3f && scene.deltaX < 10.0f)
 				{
 					// Amount is 1.5% of screen width per tilt unit: width 1080 and tilt 5 give 81.
-					scene.tiltEffect.setAmountX(scene.screenWidth * 0.15f / 10.0f * scene.tiltX);
+					scene.tiltEffect.setX(scene.screenWidth * 0.15f / 10.0f * scene.tiltX);
 				}
 
 				if (scene.deltaY >= 0.3f && scene.deltaY < 10.0f)
 				{
-					scene.tiltEffect.setAmountY(scene.screenHeight * 0.15f / 10.0f * scene.tiltY);
+					scene.tiltEffect.setY(scene.screenHeight * 0.15f / 10.0f * scene.tiltY);
 				}
 
 				scene.tiltEffect.setDuration(0.2f);
@@ -134,8 +134,8 @@ public final class ParticleScene extends scenegraph.SceneNode
 
 	public final void refresh()
 	{
-		screenWidth = AppUtils.gdxAndroidView.getWidth();
-		screenHeight = AppUtils.gdxAndroidView.getHeight();
+		screenWidth = Gdx.graphics.getWidth();
+		screenHeight = Gdx.graphics.getHeight();
 		running = true;
 
 		// Only the first call reloads the effect file and recomputes scaled sizes. Later calls
@@ -145,8 +145,8 @@ public final class ParticleScene extends scenegraph.SceneNode
 			final int width = screenWidth;
 			final int height = screenHeight;
 
-			builder.load(AppUtils.continuationState.internal("animal3d/particle/" + particleFiles[0]),
-					AppUtils.continuationState.internal("animal3d/particle/"));
+			builder.load(Gdx.files.internal("animal3d/particle/" + particleFiles[0]),
+					Gdx.files.internal("animal3d/particle/"));
 
 			emitters = builder.getEmitters();
 			currentEmitter = emitters.first();
@@ -215,8 +215,8 @@ public final class ParticleScene extends scenegraph.SceneNode
 			for (int i = 0, n = emitters.size; i < n; i++)
 			{
 				currentEmitter = emitters.get(i);
-				currentEmitter.setSizeWidth(sizeWidth);
-				currentEmitter.setSizeHeight(sizeHeight);
+				currentEmitter.getXScale().setHigh(sizeWidth);
+				currentEmitter.getYScale().setHigh(sizeHeight);
 			}
 		}
 
@@ -225,8 +225,8 @@ public final class ParticleScene extends scenegraph.SceneNode
 			for (int i = 0, n = emitters.size; i < n; i++)
 			{
 				currentEmitter = emitters.get(i);
-				currentEmitter.getSpan().setHigh(spanX);
-				currentEmitter.getSpan().setLow(spanY);
+				currentEmitter.getVelocity().setHigh(spanX);
+				currentEmitter.getVelocity().setLow(spanY);
 			}
 		}
 
@@ -235,8 +235,8 @@ public final class ParticleScene extends scenegraph.SceneNode
 			for (int i = 0, n = emitters.size; i < n; i++)
 			{
 				currentEmitter = emitters.get(i);
-				currentEmitter.getDepth().setHigh(depth);
-				currentEmitter.getDepth().setLow(depth);
+				currentEmitter.getGravity().setHigh(depth);
+				currentEmitter.getGravity().setLow(depth);
 			}
 		}
 
@@ -246,15 +246,15 @@ public final class ParticleScene extends scenegraph.SceneNode
 		{
 			if (running)
 			{
-				tiltEffect = b0_2.a(actions.MoveAction.class);
-				tiltEffect.setPositionX(0f);
+				tiltEffect = Actions.action(MoveToAction.class);
+				tiltEffect.setX(0f);
 				tiltEffect.setDuration(1f);
 
-				actions.LoopAction seq = b0_2.a(actions.LoopAction.class);
+				com.badlogic.gdx.scenes.scene2d.actions.RepeatAction seq = Actions.action(com.badlogic.gdx.scenes.scene2d.actions.RepeatAction.class);
 				seq.setCount(3);
 				seq.setAction(tiltEffect);
 
-				actions.LoopAction loop = b0_2.a(actions.LoopAction.class);
+				com.badlogic.gdx.scenes.scene2d.actions.RepeatAction loop = Actions.action(com.badlogic.gdx.scenes.scene2d.actions.RepeatAction.class);
 				loop.setCount(-1);
 				loop.setAction(seq);
 
@@ -275,11 +275,11 @@ public final class ParticleScene extends scenegraph.SceneNode
 			for (int i = 0, n = emitters.size; i < n; i++)
 			{
 				currentEmitter = emitters.get(i);
-				currentEmitter.getSpawnHeight().setUpper(height);
-				currentEmitter.getSpawnHeight().setLower(height);
+				currentEmitter.getSpawnHeight().setHigh(height);
+				currentEmitter.getSpawnHeight().setLow(height);
 
-				currentEmitter.getSpawnWidth().setUpper(screenWidth);
-				currentEmitter.getSpawnWidth().setLower(screenWidth);
+				currentEmitter.getSpawnWidth().setHigh(screenWidth);
+				currentEmitter.getSpawnWidth().setLow(screenWidth);
 			}
 		}
 
@@ -292,9 +292,9 @@ public final class ParticleScene extends scenegraph.SceneNode
 	}
 
 	@Override
-	public final void draw(final RenderBatch batch, final float parentAlpha)
+	public final void draw(final Batch batch, final float parentAlpha)
 	{
-		float delta = AppUtils.gdxAndroidView.getDeltaTime();
+		float delta = Gdx.graphics.getDeltaTime();
 		int mask = GLES20.GL_COLOR_BUFFER_BIT;
 		GLES20.glClear(mask);
 		// Anchors the group at 30% width and 40% height, plus the node offset the tilt actions
@@ -309,11 +309,11 @@ public final class ParticleScene extends scenegraph.SceneNode
 	 */
 	private void applyScale(final float scale)
 	{
-		sizeWidth = (int) (currentEmitter.getSizeWidth() * scale);
-		sizeHeight = (int) (currentEmitter.getSizeHeight() * scale);
-		spanX = (int) (currentEmitter.getSpan().getHigh() * scale);
-		spanY = (int) (currentEmitter.getSpan().getLow() * scale);
-		depth = (int) (currentEmitter.getDepth().getLow() * scale);
-		currentEmitter.getDepth().getHigh();
+		sizeWidth = (int) (currentEmitter.getXScale().getHighMax() * scale);
+		sizeHeight = (int) (currentEmitter.getYScale().getHighMax() * scale);
+		spanX = (int) (currentEmitter.getVelocity().getHighMax() * scale);
+		spanY = (int) (currentEmitter.getVelocity().getLowMax() * scale);
+		depth = (int) (currentEmitter.getGravity().getLowMax() * scale);
+		currentEmitter.getGravity().getHighMax();
 	}
 }

@@ -1,6 +1,6 @@
 package alvetor;
 
-import app.coroutines.AppUtils;
+import com.badlogic.gdx.Gdx;
 
 import android.text.TextUtils;
 
@@ -10,9 +10,9 @@ import android.text.TextUtils;
 public final class ParticleSetup
 {
 	// === Fields ===
-	private render.ParticleGroup effectBuilder;
-	private collections.SimpleArray<render.ParticleEffect> emitters;
-	private render.ParticleEffect emitter;
+	private com.badlogic.gdx.graphics.g2d.ParticleEffect effectBuilder;
+	private com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEmitter> emitters;
+	private com.badlogic.gdx.graphics.g2d.ParticleEmitter emitter;
 
 	private int scaledWidth;
 	private int scaledHeight;
@@ -30,9 +30,9 @@ public final class ParticleSetup
 			particleFiles = new String[]{"f2.p"};
 		}
 
-		effectBuilder = new render.ParticleGroup();
-		effectBuilder.load(AppUtils.continuationState.internal("animal3d/particle/" + particleFiles[0]),
-				AppUtils.continuationState.internal("animal3d/particle/"));
+		effectBuilder = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+		effectBuilder.load(Gdx.files.internal("animal3d/particle/" + particleFiles[0]),
+				Gdx.files.internal("animal3d/particle/"));
 
 		emitters = effectBuilder.getEmitters();
 		emitter = emitters.first();
@@ -86,28 +86,28 @@ public final class ParticleSetup
 
 		// Values come from the first emitter and are then written to all. A 100-wide emitter at
 		// width 720 becomes 60.
-		scaledWidth = (int) (emitter.getSizeWidth() * scale);
-		scaledHeight = (int) (emitter.getSizeHeight() * scale);
-		scaledSpanX = (int) (emitter.getSpan().getHigh() * scale);
-		scaledOffsetX = (int) (emitter.getSpan().getLow() * scale);
-		scaledOffsetY = (int) (emitter.getDepth().getLow() * scale);
+		scaledWidth = (int) (emitter.getXScale().getHighMax() * scale);
+		scaledHeight = (int) (emitter.getYScale().getHighMax() * scale);
+		scaledSpanX = (int) (emitter.getVelocity().getHighMax() * scale);
+		scaledOffsetX = (int) (emitter.getVelocity().getLowMax() * scale);
+		scaledOffsetY = (int) (emitter.getGravity().getLowMax() * scale);
 
-		emitter.getDepth().getHigh();
+		emitter.getGravity().getHighMax();
 
 		for (int i = 0, n = emitters.size; i < n; i++)
 		{
 			emitter = emitters.get(i);
-			emitter.setSizeWidth(scaledWidth);
-			emitter.setSizeHeight(scaledHeight);
-			emitter.getSpan().setHigh(scaledSpanX);
-			emitter.getSpan().setLow(scaledOffsetX);
+			emitter.getXScale().setHigh(scaledWidth);
+			emitter.getYScale().setHigh(scaledHeight);
+			emitter.getVelocity().setHigh(scaledSpanX);
+			emitter.getVelocity().setLow(scaledOffsetX);
 			// Depth high and low both get the scaled low value, pinning depth to one number.
-			emitter.getDepth().setHigh(scaledOffsetY);
-			emitter.getDepth().setLow(scaledOffsetY);
+			emitter.getGravity().setHigh(scaledOffsetY);
+			emitter.getGravity().setLow(scaledOffsetY);
 		}
 	}
 
-	final render.ParticleGroup getBuilder()
+	final com.badlogic.gdx.graphics.g2d.ParticleEffect getBuilder()
 	{
 		return effectBuilder;
 	}

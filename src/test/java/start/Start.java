@@ -38,6 +38,8 @@ public class Start {
             View root = activity.getWindow().getDecorView();
             print(root, "");
             screenshot(root, new File(System.getProperty("start.png", "target/start.png")));
+        } else if (com.badlogic.gdx.backends.android.AndroidLiveWallpaperService.class.isAssignableFrom(component)) {
+            WallpaperStart.run(component.asSubclass(com.badlogic.gdx.backends.android.AndroidLiveWallpaperService.class));
         } else if (Service.class.isAssignableFrom(component)) {
             Service service = Robolectric.buildService(component.asSubclass(Service.class)).create().get();
             idle();

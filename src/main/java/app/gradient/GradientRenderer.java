@@ -1,19 +1,19 @@
 package app.gradient;
 
-import app.coroutines.AppUtils;
+import com.badlogic.gdx.Gdx;
 
 import android.opengl.GLES20;
 
 import com.badlogic.gdx.math.Matrix4;
 
-import screen.BaseScreen;
+import com.badlogic.gdx.ApplicationAdapter;
 
-import mesh.Mesh;
-import mesh.VertexAttribute;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
 
-import shader.ShaderProgram;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
-public final class GradientRenderer extends BaseScreen {
+public final class GradientRenderer extends ApplicationAdapter {
     private float[] offsets;
     private Mesh mesh;
     private Matrix4 projection;
@@ -23,7 +23,7 @@ public final class GradientRenderer extends BaseScreen {
 
     @Override
     public final void create() {
-        this.shader = new ShaderProgram(AppUtils.files.readString("gradient/Gradient.vert"), AppUtils.files.readString("gradient/GradientShader.frag"));
+        this.shader = new ShaderProgram(Gdx.files.internal("gradient/Gradient.vert").readString(), Gdx.files.internal("gradient/GradientShader.frag").readString());
         if (this.shader.isCompiled()) {
             // Full-screen quad of four 3-float clip-space positions, drawn as two triangles
             // through six indices.
@@ -33,9 +33,9 @@ public final class GradientRenderer extends BaseScreen {
             this.projection = new Matrix4();
             // Two pointers as x,y pairs. A 1000x2000 view starts them at (800,1000) and (750,300).
             this.offsets = new float[4];
-            this.offsets[0] = (((float) AppUtils.gdxAndroidView.getWidth()) * 4.0f) / 5.0f;
-            this.offsets[1] = (((float) AppUtils.gdxAndroidView.getHeight()) * 1.0f) / 2.0f;
-            this.offsets[2] = (((float) AppUtils.gdxAndroidView.getWidth()) * 3.0f) / 4.0f;
+            this.offsets[0] = (((float) Gdx.graphics.getWidth()) * 4.0f) / 5.0f;
+            this.offsets[1] = (((float) Gdx.graphics.getHeight()) * 1.0f) / 2.0f;
+            this.offsets[2] = (((float) Gdx.graphics.getWidth()) * 3.0f) / 4.0f;
             float[] values = this.offsets;
             values[3] = values[1] - 700.0f;
             return;
@@ -47,21 +47,21 @@ public final class GradientRenderer extends BaseScreen {
 
     @Override
     public final void render() {
-        AppUtils.fallbackResumer.getClass();
-        GLES20.glViewport(0, 0, AppUtils.gdxAndroidView.getWidth(), AppUtils.gdxAndroidView.getHeight());
-        AppUtils.fallbackResumer.getClass();
+        Gdx.gl.getClass();
+        GLES20.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        Gdx.gl.getClass();
         GLES20.glClearColor(0.2f, 0.2f, 0.2f, 1.0f);
-        AppUtils.fallbackResumer.getClass();
+        Gdx.gl.getClass();
         GLES20.glClear(16384);
-        AppUtils.fallbackResumer.getClass();
+        Gdx.gl.getClass();
         GLES20.glEnable(3553);
         this.shader.bind();
         this.shader.setUniformMatrix("u_projTrans", this.projection);
-        this.shader.setUniformf("resolution", (float) AppUtils.gdxAndroidView.getWidth(), (float) AppUtils.gdxAndroidView.getHeight());
-        this.shader.setUniformi(2, "pointerCount");
-        this.shader.setPointers(this.offsets);
-        this.shader.setTime(this.time);
-        this.mesh.render(4, this.shader);
+        this.shader.setUniformf("resolution", (float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+        this.shader.setUniformi("pointerCount", 2);
+        this.shader.setUniform2fv("pointers", this.offsets, 0, 4);
+        this.shader.setUniformf("time", this.time);
+        this.mesh.render(this.shader, 4);
         this.shader.getClass();
         double current = (double) this.time;
         Double.isNaN(current);
@@ -73,7 +73,7 @@ public final class GradientRenderer extends BaseScreen {
         }
         // The shared x bounces between 0 and the view width at 0.1 per frame. While growing is set
         // it moves left.
-        if (this.offsets[2] + 0.1f > ((float) AppUtils.gdxAndroidView.getWidth())) {
+        if (this.offsets[2] + 0.1f > ((float) Gdx.graphics.getWidth())) {
             this.growing = true;
         }
         float[] values = this.offsets;

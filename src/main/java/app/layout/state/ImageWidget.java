@@ -1,30 +1,30 @@
 package app.layout.state;
 
-import graphics.SpriteFrame;
-import graphics.Tint;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Color;
 
-import math.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
-import render.RenderBatch;
-import render.SpriteRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import scene.NodeGroup;
-import scene.SceneNode;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 
-import support.ScaleMode;
+import com.badlogic.gdx.utils.Scaling;
 
-import ui.Layoutable;
-import ui.Paintable;
-import ui.RegionPaintable;
-import ui.TransformPaintable;
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TransformDrawable;
 
 /**
  * Draws one sprite frame scaled into its bounds; placement is computed lazily in validate.
  */
-public final class ImageWidget extends SceneNode implements Layoutable {
+public final class ImageWidget extends Widget {
     private boolean needsValidate = true;
-    private Paintable drawable;
-    private ScaleMode scaleType;
+    private Drawable drawable;
+    private Scaling scaleType;
     private boolean validationEnabled = true;
     private float scaledWidth;
     private float scaledHeight;
@@ -32,15 +32,15 @@ public final class ImageWidget extends SceneNode implements Layoutable {
     private float offsetY;
     private int anchorFlags = 1;
 
-    public ImageWidget(SpriteFrame spriteFrame) {
+    public ImageWidget(Texture spriteFrame) {
         super();
-        RegionPaintable newDrawable = new RegionPaintable(new SpriteRegion(spriteFrame));
-        ScaleMode defaultScaleType = ScaleMode.DEFAULT;
+        TextureRegionDrawable newDrawable = new TextureRegionDrawable(new TextureRegion(spriteFrame));
+        Scaling defaultScaleType = Scaling.stretch;
         // The drawable is still null here, so layout is invalidated only when the frame has a
         // non-zero size.
         if (this.drawable != newDrawable) {
-            if (this.getPrefWidth() != newDrawable.getWidth() || this.getPrefHeight() != newDrawable.getHeight()) {
-                this.invalidateLayout();
+            if (this.getPrefWidth() != newDrawable.getMinWidth() || this.getPrefHeight() != newDrawable.getMinHeight()) {
+                this.invalidateHierarchy();
             }
             this.drawable = newDrawable;
         }
@@ -52,14 +52,14 @@ public final class ImageWidget extends SceneNode implements Layoutable {
 
     @Override
     public final float getPrefWidth() {
-        Paintable current = this.drawable;
-        return current != null ? current.getWidth() : 0.0f;
+        Drawable current = this.drawable;
+        return current != null ? current.getMinWidth() : 0.0f;
     }
 
     @Override
     public final float getPrefHeight() {
-        Paintable current = this.drawable;
-        return current != null ? current.getHeight() : 0.0f;
+        Drawable current = this.drawable;
+        return current != null ? current.getMinHeight() : 0.0f;
     }
 
     @Override
@@ -81,17 +81,17 @@ public final class ImageWidget extends SceneNode implements Layoutable {
     }
 
     @Override
-    protected final void onSizeChanged() {
+    protected final void sizeChanged() {
         this.needsValidate = true;
     }
 
     @Override
-    public final void invalidateLayout() {
+    public final void invalidateHierarchy() {
         if (this.validationEnabled) {
-            this.onSizeChanged();
-            NodeGroup parent = this.getParent();
-            if (parent instanceof Layoutable) {
-                ((Layoutable) parent).invalidateLayout();
+            this.sizeChanged();
+            Group parent = this.getParent();
+            if (parent instanceof Layout) {
+                ((Layout) parent).invalidateHierarchy();
             }
         }
     }
@@ -101,13 +101,13 @@ public final class ImageWidget extends SceneNode implements Layoutable {
         // Runs once per invalidation; the flag is cleared before the work.
         if (this.validationEnabled && this.needsValidate) {
             this.needsValidate = false;
-            Paintable current = this.drawable;
+            Drawable current = this.drawable;
             if (current != null) {
-                float drawableWidth = current.getWidth();
-                float drawableHeight = this.drawable.getHeight();
+                float drawableWidth = current.getMinWidth();
+                float drawableHeight = this.drawable.getMinHeight();
                 float anchorX = this.getWidth();
                 float anchorY = this.getHeight();
-                Vec2 offset = this.scaleType.apply(drawableWidth, drawableHeight, anchorX, anchorY);
+                Vector2 offset = this.scaleType.apply(drawableWidth, drawableHeight, anchorX, anchorY);
                 float offsetWidth = offset.x;
                 this.scaledWidth = offsetWidth;
                 float offsetHeight = offset.y;
@@ -141,22 +141,22 @@ public final class ImageWidget extends SceneNode implements Layoutable {
     }
 
     @Override
-    public final void draw(RenderBatch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         this.validate();
-        Tint bounds = this.getTint();
-        batch.setColor(bounds.red, bounds.green, bounds.blue, bounds.alpha * parentAlpha);
+        Color bounds = this.getColor();
+        batch.setColor(bounds.r, bounds.g, bounds.b, bounds.a * parentAlpha);
         float baseX = this.getX();
         float baseY = this.getY();
         float scaleX = this.getScaleX();
         float scaleY = this.getScaleY();
-        Paintable current = this.drawable;
+        Drawable current = this.drawable;
         // The transform path is used only when scaled. The negated offsets put the pivot at the
         // node position.
-        if (current instanceof TransformPaintable && (scaleX != 1.0f || scaleY != 1.0f)) {
-            TransformPaintable scaled = (TransformPaintable) current;
+        if (current instanceof TransformDrawable && (scaleX != 1.0f || scaleY != 1.0f)) {
+            TransformDrawable scaled = (TransformDrawable) current;
             float offX = this.offsetX;
             float offY = this.offsetY;
-            scaled.draw(batch, baseX + offX, baseY + offY, 0.0f - offX, 0.0f - offY, this.scaledWidth, this.scaledHeight, scaleX, scaleY);
+            scaled.draw(batch, baseX + offX, baseY + offY, 0.0f - offX, 0.0f - offY, this.scaledWidth, this.scaledHeight, scaleX, scaleY, this.getRotation());
         } else if (current != null) {
             // Only the size is scaled here; the offsets are not.
             current.draw(batch, baseX + this.offsetX, baseY + this.offsetY, this.scaledWidth * scaleX, this.scaledHeight * scaleY);

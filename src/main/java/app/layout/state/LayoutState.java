@@ -1,40 +1,40 @@
 package app.layout.state;
 
-import app.coroutines.AppUtils;
+import com.badlogic.gdx.Gdx;
 
-import platform.PlatformContext;
+import com.badlogic.gdx.Files;
 
-import scene.SceneNode;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import support.Recycler;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 
 /**
  * Holds constraint, size and mode settings. New instances and reset copy them from one shared
  * default, which is rebuilt per platform context.
  */
-public final class LayoutState<T extends SceneNode> implements Recycler.Resettable {
+public final class LayoutState<T extends Actor> implements com.badlogic.gdx.utils.Pool.Poolable {
     private static final Float DEFAULT_FLOAT = 0.0F;
     private static final Integer DEFAULT_INT_ZERO = 0;
     private static final Integer DEFAULT_INT_ONE = 1;
     private static final Integer DEFAULT_PRIORITY = DEFAULT_INT_ONE;
-    private static PlatformContext sCacheKey;
+    private static Files sCacheKey;
     private static LayoutState sInstance;
 
     Float widthValue;
     Float heightValue;
-    Constraint topConstraint;
-    Constraint rightConstraint;
-    Constraint bottomConstraint;
-    Constraint leftConstraint;
-    Constraint horizontalCenterConstraint;
-    Constraint verticalCenterConstraint;
-    Constraint topAnchorState;
-    Constraint startAnchorState;
-    Constraint endAnchorState;
-    Constraint bottomAnchorState;
-    Constraint baselineState;
-    Constraint centerXState;
-    Constraint centerYState;
+    Value topConstraint;
+    Value rightConstraint;
+    Value bottomConstraint;
+    Value leftConstraint;
+    Value horizontalCenterConstraint;
+    Value verticalCenterConstraint;
+    Value topAnchorState;
+    Value startAnchorState;
+    Value endAnchorState;
+    Value bottomAnchorState;
+    Value baselineState;
+    Value centerXState;
+    Value centerYState;
     Integer widthMode;
     Integer heightMode;
     Integer horizontalMode;
@@ -63,21 +63,21 @@ public final class LayoutState<T extends SceneNode> implements Recycler.Resettab
     }
 
     public static LayoutState obtainDefault() {
-        PlatformContext cached = sCacheKey;
+        Files cached = sCacheKey;
         // Rebuild the shared defaults whenever the platform context changes
-        if (cached == null || cached != AppUtils.platformContext) {
+        if (cached == null || cached != Gdx.files) {
             // The key is set before constructing so the nested constructor call does not rebuild
             // again.
-            sCacheKey = AppUtils.platformContext;
+            sCacheKey = Gdx.files;
             LayoutState state = new LayoutState<>();
             sInstance = state;
-            state.leftConstraint = Constraint.LEFT;
-            state.topConstraint = Constraint.TOP;
-            state.rightConstraint = Constraint.RIGHT;
-            state.bottomConstraint = Constraint.BOTTOM;
-            state.horizontalCenterConstraint = Constraint.CENTER_HORIZONTAL;
-            state.verticalCenterConstraint = Constraint.CENTER_VERTICAL;
-            Constraint.Constant none = Constraint.NONE;
+            state.leftConstraint = Value.minWidth;
+            state.topConstraint = Value.minHeight;
+            state.rightConstraint = Value.prefWidth;
+            state.bottomConstraint = Value.prefHeight;
+            state.horizontalCenterConstraint = Value.maxWidth;
+            state.verticalCenterConstraint = Value.maxHeight;
+            Value.Fixed none = Value.zero;
             state.startAnchorState = none;
             state.endAnchorState = none;
             state.topAnchorState = none;

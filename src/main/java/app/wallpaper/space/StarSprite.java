@@ -1,17 +1,17 @@
 package app.wallpaper.space;
 
-import n.h_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import o.d;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public final class StarSprite extends d {
+public final class StarSprite extends TextureRegion {
     // parallax factor read from the image file name
     float phase;
 
-    public StarSprite(h_2 runningFrame, float phase, WallpaperController starfieldController) {
+    public StarSprite(Texture runningFrame, float phase, WallpaperController starfieldController) {
         super(runningFrame);
         this.phase = phase;
         // Registers itself with the controller when built, so callers never add it.
-        starfieldController.sprites.a(this);
+        starfieldController.sprites.add(this);
     }
 }

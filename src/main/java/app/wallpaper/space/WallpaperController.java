@@ -1,6 +1,6 @@
 package app.wallpaper.space;
 
-import app.coroutines.h0_2;
+import com.badlogic.gdx.Gdx;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,9 +9,9 @@ import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import files.FileSorter;
 
-import j.j_2;
+import com.badlogic.gdx.Screen;
 
-import r.h_2;
+import com.badlogic.gdx.math.Vector2;
 
 import java.io.File;
 import java.util.Arrays;
@@ -21,19 +21,19 @@ import java.util.List;
  * Draws sprites loaded from a folder named in preferences, each shifted by an eased position
  * scaled by its own factor, with one particle effect among them.
  */
-public final class WallpaperController implements j_2 {
+public final class WallpaperController implements Screen {
     final StarfieldWallpaper renderer;
-    h_2 screenSize;
-    h_2 position;
-    h_2 target;
-    y.a_2<StarSprite> sprites;
-    o.b particles;
+    Vector2 screenSize;
+    Vector2 position;
+    Vector2 target;
+    com.badlogic.gdx.utils.Array<StarSprite> sprites;
+    com.badlogic.gdx.graphics.g2d.ParticleEffect particles;
 
     public WallpaperController(Context context, StarfieldWallpaper starfieldWallpaper) {
         renderer = starfieldWallpaper;
-        ((com.badlogic.gdx.backends.android.h_2) h0_2.o).j();
+        Gdx.input.getRotation();
         initVectors();
-        sprites = new y.a_2<StarSprite>();
+        sprites = new com.badlogic.gdx.utils.Array<StarSprite>();
 
         SharedPreferences sharedPreferences = context.getApplicationContext()
                 .getSharedPreferences("live_wallpaper_shared_preferences", 0b00000100);
@@ -63,77 +63,77 @@ public final class WallpaperController implements j_2 {
                         // silently.
                         try {
                             float fV = Float.valueOf(name[1]);
-                            new StarSprite(new n.h_2(h0_2.p.c(absolutePath), 0), fV, this);
+                            new StarSprite(new com.badlogic.gdx.graphics.Texture(Gdx.files.absolute(file.getAbsolutePath()), false), fV, this);
                         } catch (Exception ignored) {
                         }
                     }
                 }
             }
         }
-        particles = new o.b();
-        particles.d(h0_2.p.a("space/particles/stars"), h0_2.p.a("space/particles"));
+        particles = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+        particles.load(Gdx.files.internal("space/particles/stars"), Gdx.files.internal("space/particles"));
         // Only the first emitter is placed at the centre of the square, (512, 512).
-        o.c_2 p = (o.c_2) particles.c().first();
+        com.badlogic.gdx.graphics.g2d.ParticleEmitter p = particles.getEmitters().first();
         starfieldWallpaper.getClass();
         float size = 1024;
-        p.t(0.5F * size, 0.5F * size);
-        ((o.c_2) particles.c().first()).v();
+        p.setPosition(0.5F * size, 0.5F * size);
+        particles.getEmitters().first().start();
     }
 
-    public final void a(float delta) {
-        screenSize.a = ((com.badlogic.gdx.backends.android.h_2) h0_2.o).c();
-        screenSize.b = ((com.badlogic.gdx.backends.android.h_2) h0_2.o).d();
+    public final void render(float delta) {
+        screenSize.x = Gdx.input.getAccelerometerX();
+        screenSize.y = Gdx.input.getAccelerometerY();
         // The target changes only when screenSize.a(position) is larger than 0.25 in size.
-        if (Math.abs(screenSize.a(position)) > 0.25F) {
+        if (Math.abs(screenSize.dst(position)) > 0.25F) {
             // map the readings to screen axes for the current rotation
-            switch (((com.badlogic.gdx.backends.android.h_2) h0_2.o).j()) {
+            switch (Gdx.input.getRotation()) {
                 // 90 and 270 swap the axes and negate one; every other value, 180 included, passes
                 // through unchanged.
                 case 90: {
-                    target.a = -screenSize.b;
-                    target.b = screenSize.a;
+                    target.x = -screenSize.y;
+                    target.y = screenSize.x;
                     break;
                 }
                 case 270: {
-                    target.a = screenSize.b;
-                    target.b = -screenSize.a;
+                    target.x = screenSize.y;
+                    target.y = -screenSize.x;
                     break;
                 }
                 default: {
-                    target.a = screenSize.a;
-                    target.b = screenSize.b;
+                    target.x = screenSize.x;
+                    target.y = screenSize.y;
                 }
             }
         }
-        h_2 current = position;
-        h_2 goal = target;
+        Vector2 current = position;
+        Vector2 goal = target;
         // ease the position toward the target
         float weight = delta * 10.0F;
         float remaining = 1.0F - weight;
-        current.a = remaining * current.a + weight * goal.a;
-        current.b = remaining * current.b + weight * goal.b;
-        renderer.renderer.l(renderer.camera.f);
-        renderer.renderer.a();
-        y.a_2.b<StarSprite> iterator = sprites.iterator();
+        current.x = remaining * current.x + weight * goal.x;
+        current.y = remaining * current.y + weight * goal.y;
+        renderer.renderer.setProjectionMatrix(renderer.camera.combined);
+        renderer.renderer.begin();
+        com.badlogic.gdx.utils.Array.ArrayIterator<StarSprite> iterator = sprites.iterator();
 
         while (iterator.hasNext()) {
             StarSprite sprite = iterator.next();
             // The offset is position times factor times 10; a factor of 0.3 and a position of 2
             // give 6.
-            renderer.renderer.d(sprite, position.a * sprite.phase * 10.0F, position.b * sprite.phase * 10.0F, 1024, 1024);
+            renderer.renderer.draw(sprite, position.x * sprite.phase * 10.0F, position.y * sprite.phase * 10.0F, 1024, 1024);
             // The particles are drawn right after the first sprite, before the rest.
             if (sprites.first() == sprite) {
-                ((o.c_2) particles.c().first()).d(renderer.renderer, delta);
+                particles.getEmitters().first().draw(renderer.renderer, delta);
             }
         }
 
         // The loop draws particles only next to a sprite, so when sprites.b is 0 they are drawn
         // here.
-        if (sprites.b == 0) {
-            ((o.c_2) particles.c().first()).d(renderer.renderer, delta);
+        if (sprites.size == 0) {
+            particles.getEmitters().first().draw(renderer.renderer, delta);
         }
 
-        renderer.renderer.g();
+        renderer.renderer.end();
     }
 
     /**
@@ -141,23 +141,35 @@ public final class WallpaperController implements j_2 {
      * nothing eases until the target moves.
      */
     private void initVectors() {
-        screenSize = new h_2(((com.badlogic.gdx.backends.android.h_2) h0_2.o).c(), ((com.badlogic.gdx.backends.android.h_2) h0_2.o).d());
-        position = new h_2(((com.badlogic.gdx.backends.android.h_2) h0_2.o).c(), ((com.badlogic.gdx.backends.android.h_2) h0_2.o).d());
-        target = new h_2(((com.badlogic.gdx.backends.android.h_2) h0_2.o).c(), ((com.badlogic.gdx.backends.android.h_2) h0_2.o).d());
+        screenSize = new Vector2(Gdx.input.getAccelerometerX(), Gdx.input.getAccelerometerY());
+        position = new Vector2(Gdx.input.getAccelerometerX(), Gdx.input.getAccelerometerY());
+        target = new Vector2(Gdx.input.getAccelerometerX(), Gdx.input.getAccelerometerY());
     }
 
     /**
-     * b, c and e all reset the vectors to the current readings.
+     * show, resume and pause all reset the vectors to the current readings.
      */
-    public final void b() {
+    public final void show() {
         initVectors();
     }
 
-    public final void c() {
+    public final void resume() {
         initVectors();
     }
 
-    public final void e() {
+    public final void pause() {
         initVectors();
+    }
+
+    @Override
+    public final void resize(int width, int height) {
+    }
+
+    @Override
+    public final void hide() {
+    }
+
+    @Override
+    public final void dispose() {
     }
 }

@@ -1,0 +1,17 @@
+package files;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Orders files by name, which sets the order in which they are used.
+ */
+public final class FileSorter {
+    private FileSorter() {
+    }
+
+    public static void sort(List<File> files) {
+        Collections.sort(files, (a, b) -> a.getName().compareTo(b.getName()));
+    }
+}
