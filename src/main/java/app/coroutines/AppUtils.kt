@@ -8,6 +8,7 @@ import android.graphics.Typeface
 import android.media.ExifInterface
 
 import com.android.billingclient.api.y_2
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Graphics as c_2
 import com.welrovan.plauncher.R
 import com.p.launcher.setting.LauncherPrefs
@@ -33,15 +34,15 @@ import java.io.IOException
 
 var memoryStore: MemoryStore? = null
 
-var gdxAndroidView: c_2? = null
+val gdxAndroidView: c_2? get() = Gdx.graphics
 
-var coroutineDispatcher: TaskDispatcher? = null
+val coroutineDispatcher: TaskDispatcher? get() = Gdx.input
 
-var continuationState: ContinuationState? = null
+val continuationState: ContinuationState? get() = Gdx.files
 
-var primaryResumer: Resumer? = null
+val primaryResumer: com.badlogic.gdx.Application? get() = Gdx.app
 
-var fallbackResumer: Resumer? = null
+val fallbackResumer: Resumer? get() = Gdx.gl
 
 private var memoryFraction = 0.15f
 

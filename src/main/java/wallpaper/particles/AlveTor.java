@@ -5,44 +5,47 @@ import android.opengl.GLES20;
 import android.view.WindowManager;
 
 import app.coroutines.ContinuationPrinter;
-import app.util.AppUtils;
+import util.AppUtils;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 import com.android.billingclient.api.x_2;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
-import core.AppCallbacks;
+import com.badlogic.gdx.ApplicationListener;
 
-import graphics.BaseTexture;
-import graphics.Camera;
-import graphics.Pixmap;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
-import input.GestureHandler;
+import com.badlogic.gdx.input.GestureDetector;
 
 import java.io.File;
 import java.util.Random;
 
-import math.Vector2;
-import math.Vector3;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
-import render.RenderBatch;
-import render.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import service.WallpaperCallbacks;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 
-import texturedata.PixmapTextureData;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 /**
  * Live wallpaper with a background image eased towards a scroll offset and particles that drift,
  * follow tilt and are pushed by taps. state 1 means the scene is rebuilt on the next render; state
  * 2 means it is running.
  */
-public final class AlveTor extends ContinuationPrinter implements WallpaperCallbacks, AppCallbacks
+public final class AlveTor extends ContinuationPrinter implements AndroidWallpaperListener, ApplicationListener
 {
     private ScrollListener scrollListener;
     private Camera camera;
-    private RenderBatch batch;
+    private SpriteBatch batch;
     private Vector3 point;
     private ColoredSprite background;
     private float timeScale = 1.0f;
@@ -80,16 +83,16 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
     public final void create()
     {
         WallpaperAssets assets = this.assets;
-        assets.particleTexture = new Texture(new ImageTextureData(app.coroutines.AppUtils.files.internal("wavez/textures/item.png")));
+        assets.particleTexture = new Texture(Gdx.files.internal("wavez/textures/item.png"));
         // a bundled particle image of unexpected size is replaced by a blank pixmap
-        if (!String.valueOf(app.coroutines.AppUtils.files.internal("wavez/textures/item.png").length()).equals("4938"))
+        if (!String.valueOf(Gdx.files.internal("wavez/textures/item.png").length()).equals("4938"))
         {
-            assets.particleTexture = new Texture(new PixmapTextureData(new Pixmap(1, 1, 4)));
+            assets.particleTexture = new Texture(new PixmapTextureData(new Pixmap(1, 1, Pixmap.Format.RGB565), null, false, true));
         }
         assets.particleRegion = new TextureRegion(assets.particleTexture, 0, 0, 16, 16);
         ScrollListener scrollListener = this.scrollListener = new ScrollListener();
-        GestureHandler gestureHandler = new GestureHandler(scrollListener);
-        ((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).s(gestureHandler);
+        GestureDetector gestureHandler = new GestureDetector(scrollListener);
+        Gdx.input.setInputProcessor(gestureHandler);
         AppUtils.setLandscape(context.getResources().getConfiguration().orientation == 2);
         // The next state-1 render reloads the background image. A resize only sets state 1, so it
         // rebuilds the scene without reloading the image.
@@ -129,7 +132,7 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
     }
 
     @Override
-    public final void offsetChange(float xOffset)
+    public final void offsetChange(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset)
     {
         // Only while running, which guarantees background exists. The first four calls after
         // create or pause are only counted. From the fifth on, ready is false, and nothing in this
@@ -179,7 +182,7 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
     }
 
     @Override
-    public final void refresh()
+    public final void iconDropped(int x, int y)
     {
 
     }
@@ -242,23 +245,23 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
                 // A missing file or a directory leaves backgroundTexture null.
                 if (pathFile.exists() && !pathFile.isDirectory())
                 {
-                    Texture texture = assets.backgroundTexture = new Texture(new ImageTextureData(app.coroutines.AppUtils.files.external(outputFile)));
+                    Texture texture = assets.backgroundTexture = new Texture(Gdx.files.absolute(pathFile.getPath()));
                     assets.backgroundRegion = new TextureRegion(texture, 1, 1, 1022, 1022);
                 }
             }
             WallpaperAssets assets = this.assets;
-            BaseTexture backgroundTexture = assets.backgroundTexture;
+            GLTexture backgroundTexture = assets.backgroundTexture;
             // The background image is optional; the particle texture always exists after create.
             if (backgroundTexture != null)
-                backgroundTexture.setFilter(2, 2);
-            assets.particleTexture.setFilter(2, 2);
+                backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            assets.particleTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
             point = new Vector3();
             AppUtils.computeWorldSize();
             // The camera and batch are created once and reused across rebuilds; only the viewport
             // and projection are refreshed.
             if (camera == null)
-                camera = new Camera(AppUtils.worldWidth, AppUtils.worldHeight);
+                camera = new com.badlogic.gdx.graphics.OrthographicCamera(AppUtils.worldWidth, AppUtils.worldHeight);
             Camera camera = this.camera;
             camera.viewportWidth = AppUtils.worldWidth;
             camera.viewportHeight = AppUtils.worldHeight;
@@ -266,7 +269,7 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
             camera.position.set((float) (AppUtils.worldWidth / 2), AppUtils.worldHeight / 2, 0.0f);
             camera.update();
             if (batch == null)
-                batch = new RenderBatch();
+                batch = new SpriteBatch();
             batch.setProjectionMatrix(camera.combined);
             // The background is a square whose side is the larger screen dimension, centred on the
             // screen: 1080x2340 gives a side of 2340 at (-630, 0).
@@ -311,57 +314,57 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
         if (state == 2)
         {
             // elapsed holds only this frame's delta times timeScale, not a running total.
-            elapsed = app.coroutines.AppUtils.graphics.getDeltaTime() * this.timeScale;
+            elapsed = Gdx.graphics.getDeltaTime() * this.timeScale;
             // tilt axes depend on the display rotation in degrees
-            if (((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).i() != 2)
+            if (Gdx.input.getNativeOrientation() != Input.Orientation.Portrait)
             {
-                switch (((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).j())
+                switch (Gdx.input.getRotation())
                 {
                     default:
                         break;
                     case 0:
-                        tilt.x = -((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).f();
-                        tilt.y = ((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).g();
+                        tilt.x = -Gdx.input.getAccelerometerY();
+                        tilt.y = Gdx.input.getAccelerometerX();
                         break;
 
                     case 90:
-                        tilt.x = -((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).g();
-                        tilt.y = -((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).f();
+                        tilt.x = -Gdx.input.getAccelerometerX();
+                        tilt.y = -Gdx.input.getAccelerometerY();
                         break;
 
                     case 180:
-                        tilt.x = ((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).f();
-                        tilt.y = -((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).g();
+                        tilt.x = Gdx.input.getAccelerometerY();
+                        tilt.y = -Gdx.input.getAccelerometerX();
                         break;
 
                     case 270:
-                        tilt.x = ((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).g();
-                        tilt.y = ((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).f();
+                        tilt.x = Gdx.input.getAccelerometerX();
+                        tilt.y = Gdx.input.getAccelerometerY();
                         break;
                 }
-            }
-            switch (((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).j())
+            } else
+            switch (Gdx.input.getRotation())
             {
                 default:
                     break;
                 case 0:
-                    tilt.x = ((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).g();
-                    tilt.y = ((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).f();
+                    tilt.x = Gdx.input.getAccelerometerX();
+                    tilt.y = Gdx.input.getAccelerometerY();
                     break;
 
                 case 90:
-                    tilt.x = -((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).f();
-                    tilt.y = ((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).g();
+                    tilt.x = -Gdx.input.getAccelerometerY();
+                    tilt.y = Gdx.input.getAccelerometerX();
                     break;
 
                 case 180:
-                    tilt.x = -((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).g();
-                    tilt.y = -((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).f();
+                    tilt.x = -Gdx.input.getAccelerometerX();
+                    tilt.y = -Gdx.input.getAccelerometerY();
                     break;
 
                 case 270:
-                    tilt.x = ((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).f();
-                    tilt.y = -((com.badlogic.gdx.backends.android.h_2) app.coroutines.AppUtils.input).g();
+                    tilt.x = Gdx.input.getAccelerometerY();
+                    tilt.y = -Gdx.input.getAccelerometerX();
                     break;
             }
             // gravity takes the tilt before scaling, and the particles' lag uses this unscaled
@@ -369,9 +372,9 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
             gravity.set(tilt);
             tilt.x = tilt.x * tiltScale;
             tilt.y = tilt.y * tiltScale;
-            app.coroutines.AppUtils.gl.getClass();
+            Gdx.gl.getClass();
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1f);
-            app.coroutines.AppUtils.gl.getClass();
+            Gdx.gl.getClass();
             // Clears the colour and depth buffers (GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT).
             GLES20.glClear(0x00004000 | 0x00000100);
 
@@ -470,7 +473,7 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
                 Vector2 position = particle.position;
                 Vector2 halfSize = particle.halfSize;
                 // position is treated as the centre, as in checkOutOfBounds.
-                batch.drawTransformed(particleRegion, position.x - halfSize.x, position.y - halfSize.y, halfSize.x, halfSize.y, particle.width, particle.height, particle.scale, particle.scale);
+                batch.draw(particleRegion, position.x - halfSize.x, position.y - halfSize.y, halfSize.x, halfSize.y, particle.width, particle.height, particle.scale, particle.scale, 0f);
             }
             // Restores GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA before end so later users of the batch
             // get normal blending.
@@ -509,7 +512,7 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
      * Gesture side of the background scrolling. It reaches the wallpaper's private fields through
      * owner.
      */
-    private final class ScrollListener implements GestureHandler.Listener
+    private final class ScrollListener extends GestureDetector.GestureAdapter
     {
         final AlveTor owner = AlveTor.this;
         float initialOffset = 0.0f;
@@ -518,7 +521,7 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
         float dragLimit = 0.0f;
 
         @Override
-        public final void tap(float f1, float f2)
+        public final boolean tap(float f1, float f2, int count, int button)
         {
             AlveTor wallpaper = owner;
             if (wallpaper.state == 2)
@@ -533,7 +536,7 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
                     camera1.getClass();
                     // Turns screen coordinates into world coordinates so they match particle
                     // positions.
-                    camera1.unproject(touch, 0.0F, 0.0F, app.coroutines.AppUtils.graphics.getWidth(), app.coroutines.AppUtils.graphics.getHeight());
+                    camera1.unproject(touch, 0.0F, 0.0F, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
                     for (Particle particle : wallpaper.particles)
                     {
                         float touchX = wallpaper.point.x;
@@ -559,10 +562,11 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
 
                 }
             }
+            return false;
         }
 
         @Override
-        public final void scroll(float scrollDiff)
+        public final boolean pan(float x, float y, float scrollDiff, float deltaY)
         {
             AlveTor wallpaper = owner;
             // Active only while ready, before offset callbacks take over.
@@ -573,7 +577,7 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
                 {
                     if (scrollDiff == 0.0F)
                     {
-                        return;
+                        return false;
                     }
                     // Only the direction counts: every event moves 6 units.
                     if (scrollDiff > 0.0F)
@@ -627,6 +631,7 @@ public final class AlveTor extends ContinuationPrinter implements WallpaperCallb
                 // Sets the target that render eases the background towards.
                 wallpaper.background.origin.x = scrollOffset;
             }
+            return false;
         }
 
         ScrollListener()

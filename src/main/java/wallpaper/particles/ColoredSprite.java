@@ -2,10 +2,10 @@ package wallpaper.particles;
 
 import android.graphics.Color;
 
-import math.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
-import render.RenderBatch;
-import render.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class ColoredSprite extends Sprite
 {
@@ -26,7 +26,7 @@ public final class ColoredSprite extends Sprite
      * Tints with this sprite's colour, then resets the batch to white so later draws are not
      * tinted.
      */
-    public final void draw(RenderBatch renderBatch, TextureRegion textureRegion)
+    public final void draw(SpriteBatch renderBatch, TextureRegion textureRegion)
     {
         renderBatch.setColor(red, green, blue, alpha);
         renderBatch.draw(textureRegion, position.x, position.y, bounds.width, bounds.height);

@@ -2,11 +2,11 @@ package wallpaper.particles;
 
 import androidx.appcompat.widget.i_2;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.util.Random;
 
-import math.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 public class Particle extends Sprite
 {

@@ -2,7 +2,7 @@ package wallpaper.particles;
 
 import androidx.appcompat.widget.i_2;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.util.Random;
 

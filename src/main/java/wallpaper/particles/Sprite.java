@@ -1,7 +1,7 @@
 package wallpaper.particles;
 
-import math.Rectangle;
-import math.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 public class Sprite
 {

@@ -1,0 +1,19 @@
+package wallpaper.particles;
+
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+
+/**
+* The wavez live wallpaper: the system binds this service when the wallpaper is chosen.
+*/
+public class ParticleWallpaperService extends AndroidLiveWallpaperService
+{
+    @Override
+    public void onCreateApplication()
+    {
+        super.onCreateApplication();
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.getTouchEventsForLiveWallpaper = true;
+        initialize(new AlveTor(this, new Preferences()), config);
+    }
+}
