@@ -94,7 +94,7 @@ final class WallpaperStart {
     }
 
     private static String show(Object value) throws IllegalAccessException {
-        if (value == null || value instanceof Number || value instanceof Boolean || value instanceof String
+        if (value instanceof Number || value instanceof Boolean || value instanceof String
                 || value instanceof Vector2 || value instanceof Vector3) {
             return String.valueOf(value);
         }
@@ -116,9 +116,13 @@ final class WallpaperStart {
         if (value instanceof Object[] && ((Object[]) value).length > 0 && !value.getClass().getComponentType().getName().startsWith("java")) {
             Object first = ((Object[]) value)[0];
             StringBuilder line = new StringBuilder(((Object[]) value).length + " items, the first:");
-            for (Field field : first.getClass().getFields()) {
-                if (!Modifier.isStatic(field.getModifiers())) {
-                    line.append(' ').append(field.getName()).append('=').append(show(field.get(first)));
+            for (Class<?> type = first.getClass(); type != Object.class; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    field.setAccessible(true);
+                    String shown = Modifier.isStatic(field.getModifiers()) ? null : show(field.get(first));
+                    if (shown != null) {
+                        line.append(' ').append(field.getName()).append('=').append(shown);
+                    }
                 }
             }
             return line.toString();

@@ -1,0 +1,125 @@
+package wallpaper.particles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.InputProcessor;
+
+import gdxhost.Hosted;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import util.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class WavezTest {
+
+    /** Starts the wavez wallpaper on 1080x1920 (a 480x853 world) and renders its first frame. */
+    private static Hosted started() throws Exception {
+        Hosted wallpaper = new Hosted(ParticleWallpaperService.class, 1080, 1920);
+        wallpaper.listener.create();
+        wallpaper.listener.resize(1080, 1920);
+        wallpaper.frames(1, 1 / 60f);
+        assertEquals(480, AppUtils.worldWidth);
+        assertEquals(853, AppUtils.worldHeight);
+        return wallpaper;
+    }
+
+    @Test
+    public void particlesFadeRespawnOffScreenAndAreRepelledByATap() throws Exception {
+        Hosted wallpaper = started();
+        Particle[] particles = Hosted.get(wallpaper.listener, "particles");
+        assertEquals(20, particles.length);
+        Particle particle = particles[0];
+        particle.speed.set(0f, 0f);
+        float end = particle.alphaEnd;
+        particle.elapsed = 0f;
+        wallpaper.frames(1, particle.lifetime / 2);
+        assertEquals(end / 2, particle.alpha, 0.001f);
+        wallpaper.frames(1, particle.lifetime / 2);
+        assertEquals(end, particle.alpha, 0.001f);
+        assertEquals(0f, particle.alphaEnd, 0f);
+
+        particle.position.set(-100f, 100f);
+        particle.velocity.set(50f, 0f);
+        wallpaper.frames(1, 0.01f);
+        assertTrue(particle.position.x >= 0f && particle.position.x <= 480f);
+        assertTrue(particle.position.y >= 853 / 4f && particle.position.y <= 853 * 3 / 4f);
+        assertEquals(0f, particle.velocity.x, 0f);
+        assertEquals(0f, particle.alphaStart, 0f);
+        assertEquals(0.01f, particle.elapsed, 0f);
+
+        // A tap at the screen's centre is (240, 425.6) in the world; a particle 50 units to its
+        // right is pushed further right, one 300 units away is out of reach.
+        for (Particle each : particles) {
+            each.position.set(240f + 300f, 425.6f);
+            each.velocity.set(0f, 0f);
+        }
+        particle.position.set(290f, 425.6f);
+        InputProcessor touches = wallpaper.host.sensors.processor;
+        touches.touchDown(540, 960, 0, 0);
+        touches.touchUp(540, 960, 0, 0);
+        assertEquals(98f, particle.velocity.x, 0.1f);
+        assertEquals(0f, particles[1].velocity.x, 0f);
+    }
+
+    @Test
+    public void theBackgroundEasesTowardsTheOffsetAfterTheFirstFourCalls() throws Exception {
+        Hosted wallpaper = started();
+        ColoredSprite background = Hosted.get(wallpaper.listener, "background");
+        assertEquals((480 - 853) / 2f, background.position.x, 0.001f);
+        AlveTor listener = (AlveTor) wallpaper.listener;
+        for (int i = 0; i < 4; i++) {
+            listener.offsetChange(1f, 0f, 0.25f, 0f, -1080, 0);
+        }
+        assertEquals((480 - 853) / 2f, background.origin.x, 0.001f);
+        listener.offsetChange(1f, 0f, 0.25f, 0f, -1080, 0);
+        assertEquals(480 - 853, background.origin.x, 0.001f);
+        wallpaper.frames(1, 1 / 60f);
+        assertEquals(((480 - 853) - (480 - 853) / 2f) * 0.1f + (480 - 853) / 2f, background.position.x, 0.001f);
+    }
+
+    @Test
+    public void dragsMoveTheBackgroundInStepsWithinTheDragLimitAndTheScrollClamp() throws Exception {
+        Hosted wallpaper = started();
+        InputProcessor touches = wallpaper.host.sensors.processor;
+        ColoredSprite background = Hosted.get(wallpaper.listener, "background");
+        Object scroll = Hosted.get(wallpaper.listener, "scrollListener");
+        // 6 units a move while the drag stays within a quarter of the free width (93.25): 15 moves.
+        touches.touchDown(100, 900, 0, 0);
+        for (int x = 140; x < 2000; x += 40) {
+            touches.touchDragged(x, 900, 0);
+        }
+        assertEquals((480 - 853) / 2f + 15 * 6, background.origin.x, 0.001f);
+        touches.touchUp(2000, 900, 0, 0);
+
+        // Never past the left edge at 0.
+        java.lang.reflect.Field offset = scroll.getClass().getDeclaredField("scrollOffset");
+        offset.setAccessible(true);
+        offset.setFloat(scroll, -3f);
+        java.lang.reflect.Field accum = scroll.getClass().getDeclaredField("dragAccum");
+        accum.setAccessible(true);
+        accum.setFloat(scroll, 0f);
+        touches.touchDown(100, 900, 0, 0);
+        touches.touchDragged(140, 900, 0);
+        touches.touchDragged(180, 900, 0);
+        assertEquals(0f, background.origin.x, 0f);
+    }
+
+    @Test
+    public void tiltAxesFollowTheDevicesNaturalOrientationAndRotation() throws Exception {
+        Hosted wallpaper = started();
+        wallpaper.host.sensors.accelerometerX = 5f;
+        wallpaper.host.sensors.accelerometerY = 2f;
+        wallpaper.frames(1, 1 / 60f);
+        assertEquals(new com.badlogic.gdx.math.Vector2(5f, 2f), Hosted.get(wallpaper.listener, "gravity"));
+        wallpaper.host.sensors.nativeOrientation = com.badlogic.gdx.Input.Orientation.Landscape;
+        wallpaper.frames(1, 1 / 60f);
+        assertEquals(new com.badlogic.gdx.math.Vector2(-2f, 5f), Hosted.get(wallpaper.listener, "gravity"));
+        wallpaper.host.sensors.rotation = 90;
+        wallpaper.frames(1, 1 / 60f);
+        assertEquals(new com.badlogic.gdx.math.Vector2(-5f, -2f), Hosted.get(wallpaper.listener, "gravity"));
+    }
+}
