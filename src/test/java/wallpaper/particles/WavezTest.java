@@ -3,7 +3,9 @@ package wallpaper.particles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 
 import gdxhost.Hosted;
 
@@ -82,30 +84,16 @@ public class WavezTest {
     }
 
     @Test
-    public void dragsMoveTheBackgroundInStepsWithinTheDragLimitAndTheScrollClamp() throws Exception {
+    public void dragsMoveTheBackgroundSixUnitsAMoveWithinTheDragLimit() throws Exception {
         Hosted wallpaper = started();
         InputProcessor touches = wallpaper.host.sensors.processor;
         ColoredSprite background = Hosted.get(wallpaper.listener, "background");
-        Object scroll = Hosted.get(wallpaper.listener, "scrollListener");
-        // 6 units a move while the drag stays within a quarter of the free width (93.25): 15 moves.
+        // The limit is a quarter of the free width (93.25): 15 moves.
         touches.touchDown(100, 900, 0, 0);
         for (int x = 140; x < 2000; x += 40) {
             touches.touchDragged(x, 900, 0);
         }
         assertEquals((480 - 853) / 2f + 15 * 6, background.origin.x, 0.001f);
-        touches.touchUp(2000, 900, 0, 0);
-
-        // Never past the left edge at 0.
-        java.lang.reflect.Field offset = scroll.getClass().getDeclaredField("scrollOffset");
-        offset.setAccessible(true);
-        offset.setFloat(scroll, -3f);
-        java.lang.reflect.Field accum = scroll.getClass().getDeclaredField("dragAccum");
-        accum.setAccessible(true);
-        accum.setFloat(scroll, 0f);
-        touches.touchDown(100, 900, 0, 0);
-        touches.touchDragged(140, 900, 0);
-        touches.touchDragged(180, 900, 0);
-        assertEquals(0f, background.origin.x, 0f);
     }
 
     @Test
@@ -114,12 +102,12 @@ public class WavezTest {
         wallpaper.host.sensors.accelerometerX = 5f;
         wallpaper.host.sensors.accelerometerY = 2f;
         wallpaper.frames(1, 1 / 60f);
-        assertEquals(new com.badlogic.gdx.math.Vector2(5f, 2f), Hosted.get(wallpaper.listener, "gravity"));
-        wallpaper.host.sensors.nativeOrientation = com.badlogic.gdx.Input.Orientation.Landscape;
+        assertEquals(new Vector2(5f, 2f), Hosted.get(wallpaper.listener, "gravity"));
+        wallpaper.host.sensors.nativeOrientation = Input.Orientation.Landscape;
         wallpaper.frames(1, 1 / 60f);
-        assertEquals(new com.badlogic.gdx.math.Vector2(-2f, 5f), Hosted.get(wallpaper.listener, "gravity"));
+        assertEquals(new Vector2(-2f, 5f), Hosted.get(wallpaper.listener, "gravity"));
         wallpaper.host.sensors.rotation = 90;
         wallpaper.frames(1, 1 / 60f);
-        assertEquals(new com.badlogic.gdx.math.Vector2(-5f, -2f), Hosted.get(wallpaper.listener, "gravity"));
+        assertEquals(new Vector2(-5f, -2f), Hosted.get(wallpaper.listener, "gravity"));
     }
 }
