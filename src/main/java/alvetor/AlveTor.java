@@ -86,7 +86,7 @@ public final class AlveTor implements ApplicationListener, AndroidWallpaperListe
 		// gives 1.5, and below 1280 gives 0.4.
 		if (screenWidth < screenHeight)
 		{
-			if (screenHeight <= 1280 && screenHeight < 1920)
+			if (screenHeight >= 1280 && screenHeight < 1920)
 			{
 				swipeSensitivity = 0.6f;
 			}
@@ -105,7 +105,7 @@ public final class AlveTor implements ApplicationListener, AndroidWallpaperListe
 		}
 		else
 		{
-			if (screenWidth <= 1280 && screenHeight < 1920)
+			if (screenWidth >= 1280 && screenWidth < 1920)
 			{
 				swipeSensitivity = 0.6f;
 			}

@@ -81,6 +81,11 @@ public class AlveTorTest {
         background.setX(-3000f);
         wallpaper.listener.render();
         assertEquals(-(2560f - 1080f) + 20f, background.getX(), 0f);
+
+        // Heights from 1280 up to 1920 drag with 0.6.
+        wallpaper = new Hosted(AlveTorWallpaperService.class, 900, 1600);
+        wallpaper.listener.create();
+        assertEquals(0.6f, (float) Hosted.get(wallpaper.listener, "swipeSensitivity"), 0f);
     }
 
     @Test
