@@ -6,12 +6,12 @@ import android.view.WindowManager;
 
 import app.coroutines.ContinuationPrinter;
 import util.AppUtils;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.Texture.TextureFilter;
 
 import com.android.billingclient.api.x_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import com.badlogic.gdx.ApplicationListener;
