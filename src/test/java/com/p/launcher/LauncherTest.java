@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrovan.plauncher.R;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import favorites.FavoriteStore;
 import favorites.FavoriteStoreTest;
@@ -120,6 +121,13 @@ public class LauncherTest {
         }
         assertEquals(Arrays.asList(NEW, OLD), apps("Most used"));
         assertEquals(Arrays.asList(NEW, OLD), apps("Recently used"));
+    }
+
+    @Test
+    public void theStoreIsListedAndOpensFromTheHome() {
+        ComponentName store = new ComponentName(launcher, KKStoreTabHostActivity.class);
+        sections().get("All apps").get(apps("All apps").indexOf(store)).performClick();
+        assertEquals(store, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 
     @Test
