@@ -46,9 +46,12 @@ public class Start {
         } else if (com.badlogic.gdx.backends.android.AndroidLiveWallpaperService.class.isAssignableFrom(component)) {
             WallpaperStart.run(component.asSubclass(com.badlogic.gdx.backends.android.AndroidLiveWallpaperService.class));
         } else if (Service.class.isAssignableFrom(component)) {
-            Service service = Robolectric.buildService(component.asSubclass(Service.class)).create().get();
+            Service service = Robolectric.buildService(component.asSubclass(Service.class)).create().startCommand(0, 1).get();
             idle();
             System.out.println("started service " + service.getClass().getName());
+            if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+                System.out.println("toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + '"');
+            }
         } else {
             throw new IllegalArgumentException(component + " is neither an activity nor a service");
         }
