@@ -24,20 +24,25 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for the theme store's server, on loopback only. It builds the catalog from a data
  * folder (stubs/store-data: one folder per theme under themes/, with theme.properties, preview
- * images and the theme's files) and counts likes while it runs.
+ * images and the theme's files; one folder per wallpaper category under wallpapers/, with its
+ * images) and counts likes while it runs.
  *   GET  /themes.json           the catalog in the shape the app reads
  *   GET  /preview/NAME/FILE     a preview image
+ *   GET  /wallpapers.json       the wallpaper list: {"wallpapers":[{"name","category","url"}]}
+ *   GET  /wallpaper/CATEGORY/FILE  a wallpaper image
  *   GET  /zip/NAME.zip          the theme's files (all but theme.properties) zipped
  *   POST /like?name=N&delta=D   D is 1 or -1; answers the new count
  * Run: java stubs/storeserver/StoreServer.java stubs/store-data [port]   (prints its address)
  */
 public final class StoreServer {
     private final File themes;
+    private final File wallpapers;
     private final Map<String, Integer> likes = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public StoreServer(File data, int port) throws IOException {
         themes = new File(data, "themes");
+        wallpapers = new File(data, "wallpapers");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -62,6 +67,15 @@ public final class StoreServer {
                 File file = new File(themes, path.substring("/preview/".length()));
                 if (!file.getName().startsWith("preview") || !file.getParentFile().getParentFile().equals(themes)) {
                     throw new IOException("not a preview");
+                }
+                send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+            } else if (path.equals("/wallpapers.json")) {
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                send(exchange, 200, "application/json", wallpaperList("http://" + host + "/").getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/wallpaper/")) {
+                File file = new File(wallpapers, path.substring("/wallpaper/".length()));
+                if (!file.isFile() || !file.getParentFile().getParentFile().equals(wallpapers)) {
+                    throw new IOException("not a wallpaper");
                 }
                 send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
             } else if (path.startsWith("/zip/") && path.endsWith(".zip")) {
@@ -128,6 +142,23 @@ public final class StoreServer {
             target.append(target.length() > 0 ? "," : "").append(item);
         }
         return "{\"layer_themes\":[" + layer + "],\"themes\":[" + list + "]}";
+    }
+
+    /** Every wallpaper of every category folder, by category then name; the name is the file's without its extension. */
+    String wallpaperList(String base) {
+        StringBuilder list = new StringBuilder();
+        File[] dirs = wallpapers.listFiles(File::isDirectory);
+        Arrays.sort(dirs);
+        for (File dir : dirs) {
+            String[] files = dir.list((d, f) -> new File(d, f).isFile());
+            Arrays.sort(files);
+            for (String file : files) {
+                list.append(list.length() > 0 ? "," : "").append("{\"name\":").append(quote(file.replaceFirst("\\.[^.]*$", "")))
+                        .append(",\"category\":").append(quote(dir.getName()))
+                        .append(",\"url\":").append(quote(base + "wallpaper/" + dir.getName() + "/" + file)).append('}');
+            }
+        }
+        return "{\"wallpapers\":[" + list + "]}";
     }
 
     private static byte[] zip(File dir) throws IOException {

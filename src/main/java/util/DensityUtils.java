@@ -23,6 +23,11 @@ public final class DensityUtils {
         }
     }
 
+    /** Dp to whole pixels at the context's density, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int dpToPx(float dp, DisplayMetrics metrics) {
         return Math.round(dp * metrics.density);
     }

@@ -46,7 +46,7 @@ public final class  WallpaperListAdapter extends RecyclerView.Adapter {
         this.placeholder = new PlaceholderDrawable(context);
         // Three 12 dp gutters are removed and the rest is split in two. Example: 1080 px at
         // density 3 gives (1080 - 108) / 2 = 486. Rows are square.
-        this.columnWidth = (DisplayInfo.screenWidth - (DensityUtils.dpToPx(context, 12f) * 3)) / 2;
+        this.columnWidth = (DisplayInfo.screenWidth - (DensityUtils.dp2px(context, 12f) * 3)) / 2;
         this.itemHeight = (int) (columnWidth * 1.0f);
         this.inflater =  LayoutInflater.from(context);
 

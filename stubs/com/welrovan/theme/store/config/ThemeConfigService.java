@@ -12,8 +12,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the store's config service: asks the store server for the theme list and sends
- * it like counts. The server's address is the setting "store_server" in "store_pref_file"
+ * Stand-in for the store's config service: asks the store server for the theme list and the
+ * wallpaper list, and sends it like counts. The server's address is the setting "store_server" in "store_pref_file"
  * (for example http://127.0.0.1:8080/); with none set there is no server and the list is null.
  * The server here is stubs/storeserver/StoreServer.
  */
@@ -32,11 +32,20 @@ public final class ThemeConfigService {
 
     /** The catalog JSON from the server; null when no server is set. */
     public static String getThemesJson() throws IOException {
+        return fetch("themes.json");
+    }
+
+    /** The wallpaper list JSON from the server; null when no server is set. */
+    public static String getWallpapersJson() throws IOException {
+        return fetch("wallpapers.json");
+    }
+
+    private static String fetch(String path) throws IOException {
         String base = server;
         if (base == null) {
             return null;
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + "themes.json").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
    final WallpaperLatestView view;

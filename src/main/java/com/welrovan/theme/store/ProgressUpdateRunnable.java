@@ -1,6 +1,6 @@
 package com.welrovan.theme.store;
 
-import com.welrovan.theme.store.progress.MyProgressBar;
+import android.widget.ProgressBar;
 
 public final class ProgressUpdateRunnable implements Runnable {
    public final WallpaperSetActivity.WallpaperSetActivityRef owner;
@@ -14,7 +14,7 @@ public final class ProgressUpdateRunnable implements Runnable {
    @Override
    public final void run() {
       WallpaperSetActivity activity = this.owner.this$0;
-      MyProgressBar bar = activity.progressBar;
+      ProgressBar bar = activity.progressBar;
       int progress = this.progress;
       bar.setProgress(progress);
       // The bar is hidden only at exactly 100; 8 is View.GONE.

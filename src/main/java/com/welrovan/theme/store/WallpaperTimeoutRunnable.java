@@ -2,7 +2,7 @@ package com.welrovan.theme.store;
 
 import java.util.ArrayList;
 
-import utils.MessageDialogs;
+import android.widget.Toast;
 
 final class WallpaperTimeoutRunnable implements Runnable {
    final WallpaperEachCategoryActivity activity;
@@ -16,8 +16,8 @@ final class WallpaperTimeoutRunnable implements Runnable {
       WallpaperEachCategoryActivity.hideLoading(this.activity);
       // The loading indicator is always hidden; the timeout message shows only if the list exists
       // and is still empty.
-      if (WallpaperEachCategoryActivity.access$3300(this.activity) != null && ((ArrayList) WallpaperEachCategoryActivity.access$3300(this.activity)).size() <= 0) {
-         MessageDialogs.makeText(this.activity, 0, "Time out, please check later").show();
+      if (this.activity.wallpaperList != null && ((ArrayList) this.activity.wallpaperList).size() <= 0) {
+         Toast.makeText(this.activity, "Time out, please check later", Toast.LENGTH_SHORT).show();
       }
 
    }
