@@ -24,12 +24,13 @@ public final class DensityUtils {
         }
     }
 
-    public static int dpToPx(float dp, DisplayMetrics metrics) {
-        return Math.round(dp * metrics.density);
-    }
-
+    /** Dp to whole pixels at the context's density, rounded. */
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(float dp, DisplayMetrics metrics) {
+        return Math.round(dp * metrics.density);
     }
 
     /** Asks the system to uninstall the package; the user confirms in the system's dialog. */

@@ -18,4 +18,7 @@ public final class x_2 {
             new File(path).delete();
         }
     }
+
+    /** Background tint of the particle wallpaper as RGB; -1 means untinted. */
+    public static int c = -1;
 }

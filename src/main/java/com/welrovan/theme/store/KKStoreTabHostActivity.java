@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.TabHost;
 
 import com.welrovan.plauncher.R;
@@ -11,12 +12,20 @@ import com.welrovan.theme.store.config.ThemeConfigService;
 
 import display.DisplayInfo;
 
+import java.io.File;
+
 /**
  * The theme and wallpaper store: the Theme, Wallpaper and Mine tabs, each an activity of its own.
  */
 public class KKStoreTabHostActivity extends TabActivity {
     /** Tag of the themes listed first in the latest grid; none. */
     static String specifyTheme = "";
+
+    /** Root folder of the store's files; set statically so a wallpaper started without the store has it. */
+    public static String rootPath = Environment.getExternalStorageDirectory().getPath();
+
+    /** Folder of the downloaded wallpaper images. */
+    public static String wallpaperDir = rootPath + File.separator + "wallpaper";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

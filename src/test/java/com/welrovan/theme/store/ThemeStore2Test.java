@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -40,9 +39,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,9 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -64,24 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The theme store's download, Mine tab, detail and icon-pack jobs with the local store server, then their rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ThemeStore2Test.WallpaperRecorder.class)
 public class ThemeStore2Test {
-    /** Records the wallpapers set (Robolectric's own shadow needs a class that SDK 35 lacks). */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperRecorder {
-        static final Map<Integer, Bitmap> set = new HashMap<>();
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect crop, boolean allowBackup, int which) {
-            set.put(which, bitmap);
-            return 1;
-        }
-
-        @Implementation
-        protected void suggestDesiredDimensions(int width, int height) {
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private StoreServer server;
 
@@ -184,7 +161,8 @@ public class ThemeStore2Test {
         assertFalse(mine.themeView.mThemeDataList.get(0).isApplied);
         assertEquals("com.welrovan.theme.Meadow", ThemeApiClient.getThemePackageName(app, null));
         assertTrue(sent(app.getPackageName() + ".ACTION_APPLY_THEME", "EXTRA_THEME_PKG", "com.welrovan.theme.Meadow"));
-        assertTrue(WallpaperRecorder.set.containsKey(WallpaperManager.FLAG_SYSTEM) && WallpaperRecorder.set.containsKey(WallpaperManager.FLAG_LOCK));
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        assertTrue(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK) != null);
         waitFor(() -> {
             GridView grid = (GridView) mine.themeView.getChildAt(0);
             return grid.getAdapter().getView(1, null, grid).findViewById(R.id.ic_mine_apply).getVisibility() == View.VISIBLE;
