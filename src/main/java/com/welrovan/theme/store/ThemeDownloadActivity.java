@@ -22,6 +22,7 @@ import bean.ThemeItem;
 
 import com.android.billingclient.api.x_2;
 import com.bumptech.glide.Glide;
+import com.p.ad.billing.UpgradePrimeDialogActivity;
 import com.welrovan.plauncher.R;
 import com.welrovan.theme.store.config.ThemeConfigService;
 
@@ -97,9 +98,9 @@ public class ThemeDownloadActivity extends Activity {
         View download = findViewById(R.id.theme_download);
         View downloadApply = findViewById(R.id.theme_download_apply);
         if (themeData.isPrime) {
-            // A prime theme is a paid one: it is not given away here.
+            // A prime theme is a paid one: its button offers the prime upgrade instead of the download.
             ((TextView) download).setText(R.string.theme_prime);
-            download.setEnabled(false);
+            download.setOnClickListener(v -> startActivity(new Intent(this, UpgradePrimeDialogActivity.class)));
             downloadApply.setVisibility(View.GONE);
         } else {
             download.setOnClickListener(v -> confirm(false));

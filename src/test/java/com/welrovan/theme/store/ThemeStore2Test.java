@@ -33,6 +33,7 @@ import storeserver.StoreServer;
 import util.BitmapUtils;
 
 import com.android.billingclient.api.x_2;
+import com.p.ad.billing.UpgradePrimeDialogActivity;
 import com.welrovan.plauncher.R;
 
 import java.io.File;
@@ -145,8 +146,11 @@ public class ThemeStore2Test {
         item.zipUrl = server.url() + "zip/Aurora.zip";
         ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
                 new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", item)).setup().get();
-        assertFalse(screen.findViewById(R.id.theme_download).isEnabled());
         assertEquals(View.GONE, screen.findViewById(R.id.theme_download_apply).getVisibility());
+        screen.findViewById(R.id.theme_download).performClick();
+        assertEquals(UpgradePrimeDialogActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(new File(x_2.a + "Aurora").exists());
     }
 
     @Test
