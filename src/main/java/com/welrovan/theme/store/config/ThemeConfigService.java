@@ -12,10 +12,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the store's config service: asks the store server for the theme list and the
- * wallpaper list, and sends it like counts. The server's address is the setting "store_server" in "store_pref_file"
- * (for example http://127.0.0.1:8080/); with none set there is no server and the list is null.
- * The server here is stubs/storeserver/StoreServer.
+ * The store's config service: asks the store server for the theme list and the wallpaper list,
+ * and sends it like counts. The server's address is the setting "store_server" in
+ * "store_pref_file" (for example http://127.0.0.1:8080/); with none set there is no server and
+ * the list is null. Here the server is the local stand-in stubs/storeserver/StoreServer.
  */
 public final class ThemeConfigService {
     private static volatile String server;
