@@ -57,9 +57,11 @@ public class Start {
         }
     }
 
-    private static void idle() {
+    /** Runs the main looper for two seconds, giving background loads real time to arrive. */
+    private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
         }
     }
 
