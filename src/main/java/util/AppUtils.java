@@ -219,8 +219,7 @@ public final class AppUtils {
         if (isNearPoint(x, y, left, bottom, touchRadius)) return SnapPosition.BOTTOM_LEFT;
         if (isNearPoint(x, y, right, bottom, touchRadius)) return SnapPosition.BOTTOM_RIGHT;
 
-        // Same decision order as getHandleAt, but the edges-first flag comes from the other
-        // overlay class.
+        // Same decision order as getHandleAt, with the same overlay's edges-first flag.
         if (!(x > left && x < right && y > top && y < bottom)
                 || CropOverlayView.checkEdgesFirst()) {
             if (x > left && x < right && Math.abs(y - top) <= touchRadius) return SnapPosition.TOP;

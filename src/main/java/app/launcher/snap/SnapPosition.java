@@ -6,7 +6,7 @@ import com.edmodo.cropper.cropwindow.edge.Edge;
 
 /**
  * Each constant holds one snapper for the enum's lifetime. All of them read and write the shared
- * EdgeSide coordinates, so calls on different constants affect one another.
+ * Edge coordinates, so calls on different constants affect one another.
  */
 public enum SnapPosition {
     TOP_LEFT(new CornerSnapper(Edge.TOP, Edge.LEFT)),
