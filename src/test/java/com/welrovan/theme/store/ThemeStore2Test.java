@@ -37,11 +37,9 @@ import com.p.ad.billing.UpgradePrimeDialogActivity;
 import com.welrovan.plauncher.R;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.welrovan.theme.store.StoreTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The theme store's download, Mine tab, detail and icon-pack jobs with the local store server, then their rules. */
@@ -65,22 +64,13 @@ public class ThemeStore2Test {
 
     @Before
     public void startServer() throws Exception {
-        server = new StoreServer(new File("stubs/store-data"), 0);
-        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server", server.url()).commit();
+        server = StoreTestSupport.startServer(app);
         KKStoreTabHostActivity.initStore(app);
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private boolean sent(String action, String extra, String value) {

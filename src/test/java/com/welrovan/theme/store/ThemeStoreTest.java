@@ -27,12 +27,10 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,6 +48,7 @@ import storeserver.StoreServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.welrovan.theme.store.StoreTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The theme store's jobs through its screens with the local store server running, then its rules. */
@@ -60,22 +59,13 @@ public class ThemeStoreTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StoreServer(new File("stubs/store-data"), 0);
+        server = StoreTestSupport.startServer(RuntimeEnvironment.getApplication());
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0);
-        prefs.edit().putString("store_server", server.url()).commit();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static List<String> names(List<ThemeItem> items) {

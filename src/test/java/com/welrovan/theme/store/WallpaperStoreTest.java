@@ -25,7 +25,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import graphics.PlaceholderDrawable;
 import model.WallpaperItem;
@@ -48,6 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.welrovan.theme.store.StoreTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The wallpaper store's jobs through its screens with the local store server running, then its rules. */
@@ -58,23 +58,14 @@ public class WallpaperStoreTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StoreServer(new File("stubs/store-data"), 0);
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server", server.url()).commit();
+        server = StoreTestSupport.startServer(app);
     }
 
     @After
     public void stopServer() {
         server.stop();
         WallpaperTabActivity.cropOnSelect = false;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static List<String> names(List<WallpaperItem> items) {

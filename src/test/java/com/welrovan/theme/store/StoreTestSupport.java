@@ -1,0 +1,36 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import storeserver.StoreServer;
+
+/** What the store's tests share: the local store server, and a wait that gives loads real time. */
+final class StoreTestSupport {
+    private StoreTestSupport() {
+    }
+
+    /** Starts the local store server on its data folder and points the app's setting at it. */
+    static StoreServer startServer(Context context) throws IOException {
+        StoreServer server = new StoreServer(new File("stubs/store-data"), 0);
+        context.getSharedPreferences("store_pref_file", 0).edit().putString("store_server", server.url()).commit();
+        return server;
+    }
+
+    /** Runs the main looper, in real time too, until the condition holds (15 s at most). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
