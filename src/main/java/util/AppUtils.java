@@ -283,8 +283,8 @@ public final class AppUtils {
     }
 
     public static void logUsageEvent(long timestamp, String packageName, long duration, int tag) {
-        // 0 means not yet loaded, so an empty or unreadable log directory is rescanned on the next
-        // call.
+        // 0 means no day known yet, so an empty or unreadable log directory is rescanned on the
+        // next call unless this call makes a day file.
         if (lastLogDay == 0L) {
             long latestDay;
             try {
@@ -317,6 +317,8 @@ public final class AppUtils {
             if (safeTimestamp <= lastLogDay) {
                 return;
             }
+            // This day's file is made below, so it is the latest known day from now on.
+            lastLogDay = safeTimestamp;
             File logDir = new File("/data/data/com.example.application.usetime/files/event_log");
             if (!logDir.exists()) logDir.mkdirs();
             File logFile = new File("/data/data/com.example.application.usetime/files/event_log/" + safeTimestamp + ".txt");

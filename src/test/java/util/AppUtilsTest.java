@@ -101,6 +101,7 @@ public class AppUtilsTest {
                 AppUtils.logUsageEvent(firstDay + i * 86400000L + 1000, "com.example.app", 60, 1);
             }
             AppUtils.logUsageEvent(firstDay + 8 * 86400000L + 2000, "com.example.other", 30, 2);
+            AppUtils.logUsageEvent(firstDay + 2000, "com.example.late", 30, 2);
             for (int i = 0; i < 2; i++) {
                 assertFalse(files.get(i).exists());
             }
