@@ -50,7 +50,8 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
                     packages.add(pkg);
                     BackgroundTasks.execute(() -> FavoriteStore.removePackages(store, packages), null);
                 }
-            } else {
+            } else if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                // Nor does an update count as an install.
                 ArrayList<ComponentName> components = new ArrayList<>();
                 ArrayList<Long> installed = new ArrayList<>();
                 for (ResolveInfo info : queryApps(pkg)) {

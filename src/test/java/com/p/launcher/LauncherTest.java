@@ -140,6 +140,15 @@ public class LauncherTest {
         assertEquals(ADDED, store.getInstalledByCount().get(0).componentName);
         assertEquals(ADDED, apps("All apps").get(0));
 
+        // An update removes and adds the package again; it is no launch.
+        for (String action : new String[]{Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            launcher.sendBroadcast(new Intent(action, Uri.fromParts("package", ADDED.getPackageName(), null))
+                    .putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        FavoriteStoreTest.drain();
+        assertEquals(1, store.getInstalledByCount().get(0).count);
+
         shadowOf(launcher.getPackageManager()).removeActivity(ADDED);
         shadowOf(launcher.getPackageManager()).removePackage(ADDED.getPackageName());
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", ADDED.getPackageName(), null)));
