@@ -1,17 +1,26 @@
 package wallpaper.particles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.android.billingclient.api.x_2;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import gdxhost.Hosted;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import util.AppUtils;
 
@@ -27,6 +36,18 @@ public class WavezTest {
         assertEquals(480, AppUtils.worldWidth);
         assertEquals(853, AppUtils.worldHeight);
         return wallpaper;
+    }
+
+    @Test
+    public void theSettingsGiveTheTintAndTheBackgroundImage() throws Exception {
+        File image = new File(KKStoreTabHostActivity.wallpaperDir, "wavez.png");
+        image.getParentFile().mkdirs();
+        Files.copy(new File("stubs/store-data/themes/Neon/wallpaper.png").toPath(), image.toPath());
+        RuntimeEnvironment.getApplication().getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_PRIVATE)
+                .edit().putString("wavez_wallpaper_color", "2").putString("wavez_wallpaper_image", "wavez.png").commit();
+        WallpaperAssets assets = Hosted.get(started().listener, "assets");
+        assertEquals(65280, x_2.c);
+        assertNotNull(assets.backgroundTexture);
     }
 
     @Test
