@@ -57,4 +57,14 @@ public final class ThemeApiClient {
     public static String getThemePackageName(Context context, String def) {
         return context.getSharedPreferences(PREFS, 0).getString("theme_package_name", def);
     }
+
+    /** Keeps the package of a theme downloaded to be applied until the Mine tab applies it; null clears it. */
+    public static void setPendingApplyPackageName(Context context, String packageName) {
+        context.getSharedPreferences(PREFS, 0).edit().putString("pending_apply_package_name", packageName).apply();
+    }
+
+    /** The package of a downloaded theme still to be applied, or null. */
+    public static String getPendingApplyPackageName(Context context) {
+        return context.getSharedPreferences(PREFS, 0).getString("pending_apply_package_name", null);
+    }
 }

@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -51,6 +52,11 @@ public class MineTabActivity extends Activity {
         super.onResume();
         themeView.update();
         iconPackView.update();
+        // A theme downloaded to be applied while no Mine tab received the broadcast is applied now.
+        String pending = ThemeApiClient.getPendingApplyPackageName(this);
+        if (pending != null) {
+            receiver.onReceive(this, new Intent("action_download_and_apply_theme").putExtra("extra_theme_package_name", pending));
+        }
     }
 
     @Override

@@ -34,6 +34,7 @@ final class MineTabReceiver extends BroadcastReceiver {
                 // The package is stored first and then copied into the activity and both views.
                 // Either view may not exist yet, hence the null checks.
                 ThemeApiClient.setThemePackageName(activity, themePackageName);
+                ThemeApiClient.setPendingApplyPackageName(activity, null);
                 activity.appliedPackageName = themePackageName;
                 if (activity.themeView != null) {
                     activity.themeView.setApply(activity.appliedPackageName);

@@ -28,12 +28,13 @@ final class MineThemeReceiver extends BroadcastReceiver {
         }
         // The apply action is prefixed with this app's package name.
         if (TextUtils.equals(action, view.mContext.getPackageName() + ".ACTION_APPLY_THEME")) {
-            // The theme arrives serialized under theme_data. It is applied only once the adapter
-            // exists.
+            // The theme arrives serialized under theme_data. It is applied, with its wallpaper,
+            // only once the adapter exists.
             ThemeItem theme = (ThemeItem) intent.getSerializableExtra("theme_data");
             int posiotion = intent.getIntExtra("position", 0);
             if (view.mMineThemeAdapter != null) {
                 view.mMineThemeAdapter.updateTheme(posiotion, theme);
+                view.applyWallpaper(theme);
             }
         }
     }

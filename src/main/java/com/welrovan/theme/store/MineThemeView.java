@@ -125,12 +125,16 @@ public class MineThemeView extends FrameLayout {
             return;
         }
         view.mPendingApplyPkg = null;
-        ThemeItem theme = view.mThemeDataList.get(position);
-        if (theme.themePath != null) {
-            view.mWallpaperPkg = theme.packageName;
-            new WallpaperApplyTask(view).execute(new String[]{theme.themePath + "/wallpaper.png"});
-        }
+        view.applyWallpaper(view.mThemeDataList.get(position));
         view.post(new ApplyThemeRunnable(view));
+    }
+
+    /** Sets a downloaded theme's wallpaper.png as the home and lock wallpaper; other themes keep today's. */
+    void applyWallpaper(ThemeItem theme) {
+        if (theme != null && theme.themePath != null) {
+            mWallpaperPkg = theme.packageName;
+            new WallpaperApplyTask(this).execute(new String[]{theme.themePath + "/wallpaper.png"});
+        }
     }
 
     /** Whether the theme's wallpaper is still being set. */

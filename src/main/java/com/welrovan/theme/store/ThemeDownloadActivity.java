@@ -167,6 +167,8 @@ public class ThemeDownloadActivity extends Activity {
                 if (ok) {
                     app.sendBroadcast(new Intent("com.welrovan.themeaction_installed_theme").setPackage(app.getPackageName()));
                     if (apply) {
+                        // Kept too for a Mine tab that is not there yet to receive the broadcast.
+                        ThemeApiClient.setPendingApplyPackageName(app, THEME_PACKAGE_PREFIX + name);
                         app.sendBroadcast(new Intent("action_download_and_apply_theme").setPackage(app.getPackageName())
                                 .putExtra("extra_theme_package_name", THEME_PACKAGE_PREFIX + name));
                     }

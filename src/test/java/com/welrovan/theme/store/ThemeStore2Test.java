@@ -99,6 +99,11 @@ public class ThemeStore2Test {
         return names;
     }
 
+    private boolean wallpaperSet() {
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        return shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK) != null;
+    }
+
     private void downloaded(String name) throws Exception {
         File folder = new File(x_2.a + name);
         assertTrue(folder.mkdirs());
@@ -127,6 +132,14 @@ public class ThemeStore2Test {
         assertTrue(new File(x_2.a + "Neon/wallpaper.png").isFile() && new File(x_2.a + "Neon/preview2.png").isFile());
         assertTrue(sent("com.welrovan.themeaction_installed_theme", null, null));
         waitFor(() -> !tab.latestView.items.isEmpty() && !names(tab.latestView.items).contains("Neon"));
+
+        // No Mine tab was there for the broadcast: the one created later applies the theme, once.
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).setup().get();
+        waitFor(() -> mine.themeView.mThemeDataList.get(1).isApplied && wallpaperSet());
+        assertEquals("com.welrovan.theme.Neon", ThemeApiClient.getThemePackageName(app, null));
+        ThemeApiClient.setThemePackageName(app, MineThemeView.DEFAULT_THEME);
+        Robolectric.buildActivity(MineTabActivity.class).setup();
+        assertEquals(MineThemeView.DEFAULT_THEME, ThemeApiClient.getThemePackageName(app, null));
     }
 
     @Test
@@ -155,8 +168,7 @@ public class ThemeStore2Test {
         assertFalse(mine.themeView.mThemeDataList.get(0).isApplied);
         assertEquals("com.welrovan.theme.Meadow", ThemeApiClient.getThemePackageName(app, null));
         assertTrue(sent(app.getPackageName() + ".ACTION_APPLY_THEME", "EXTRA_THEME_PKG", "com.welrovan.theme.Meadow"));
-        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
-        assertTrue(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK) != null);
+        assertTrue(wallpaperSet());
         waitFor(() -> {
             GridView grid = (GridView) mine.themeView.getChildAt(0);
             return grid.getAdapter().getView(1, null, grid).findViewById(R.id.ic_mine_apply).getVisibility() == View.VISIBLE;
@@ -182,6 +194,7 @@ public class ThemeStore2Test {
         waitFor(() -> mine.themeView.mThemeDataList.get(1).isApplied);
         assertFalse(mine.themeView.mThemeDataList.get(0).isApplied);
         assertEquals("com.welrovan.theme.Pixel", ThemeApiClient.getThemePackageName(app, null));
+        waitFor(() -> wallpaperSet());
 
         Robolectric.buildActivity(ThemeApplyActivity.class, open).setup().get().findViewById(R.id.theme_uninstall).performClick();
         waitFor(() -> mine.themeView.mThemeDataList.size() == 1);
