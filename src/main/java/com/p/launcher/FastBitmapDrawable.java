@@ -18,10 +18,6 @@ public class FastBitmapDrawable extends Drawable {
         this.bitmap = bitmap;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         if (bitmap != null) {

@@ -23,7 +23,6 @@ public class FreeStyleStyle implements ShapeView.ShapeStyle {
     final HashMap<Integer, Drawable> icons = new HashMap<>();
     final HashMap<Integer, CharSequence> labels = new HashMap<>();
     private final Context context;
-    private StyleListener styleListener;
 
     /** The widget that shows this style. */
     public interface StyleListener {
@@ -82,8 +81,8 @@ public class FreeStyleStyle implements ShapeView.ShapeStyle {
         showLabels = show;
     }
 
+    /** The widget names itself here; the style calls nothing back. */
     public void setStyleListener(StyleListener listener) {
-        styleListener = listener;
     }
 
     /** The launcher's apps changed: icons and labels load again. */

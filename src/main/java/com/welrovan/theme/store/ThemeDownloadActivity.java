@@ -1,11 +1,9 @@
 package com.welrovan.theme.store;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -121,20 +119,10 @@ public class ThemeDownloadActivity extends Activity {
         download(this, themeData.name, themeData.zipUrl, applyAfterDownload);
     }
 
-    /**
-     * Downloads a store theme by name (its zip looked up in the store's catalog), or, for a theme
-     * package, opens the package's page in the app market.
-     */
+    /** Downloads a store theme by name (its zip looked up in the store's catalog). */
     public static void startDownload(Context context, String themeName, String themePkgName) {
         if (!TextUtils.isEmpty(themeName)) {
             download(context, themeName, null, false);
-        } else if (!TextUtils.isEmpty(themePkgName)) {
-            try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + themePkgName))
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(context, context.getString(R.string.theme_download_failed, themePkgName), Toast.LENGTH_SHORT).show();
-            }
         }
     }
 
