@@ -1,3 +1,16 @@
+/*
+ * Stand-in for the theme store's server, on loopback only. It builds the catalog from a data
+ * folder (stubs/store-data: one folder per theme under themes/, with theme.properties, preview
+ * images and the theme's files; one folder per wallpaper category under wallpapers/, with its
+ * images) and counts likes while it runs.
+ *   GET  /themes.json           the catalog in the shape the app reads
+ *   GET  /preview/NAME/FILE     a preview image
+ *   GET  /wallpapers.json       the wallpaper list: {"wallpapers":[{"name","category","url"}]}
+ *   GET  /wallpaper/CATEGORY/FILE  a wallpaper image
+ *   GET  /zip/NAME.zip          the theme's files (all but theme.properties) zipped
+ *   POST /like?name=N&delta=D   D is 1 or -1; answers the new count
+ * Run: java stubs/storeserver/StoreServer.java stubs/store-data [port]   (prints its address)
+ */
 package storeserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,19 +34,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/**
- * Stand-in for the theme store's server, on loopback only. It builds the catalog from a data
- * folder (stubs/store-data: one folder per theme under themes/, with theme.properties, preview
- * images and the theme's files; one folder per wallpaper category under wallpapers/, with its
- * images) and counts likes while it runs.
- *   GET  /themes.json           the catalog in the shape the app reads
- *   GET  /preview/NAME/FILE     a preview image
- *   GET  /wallpapers.json       the wallpaper list: {"wallpapers":[{"name","category","url"}]}
- *   GET  /wallpaper/CATEGORY/FILE  a wallpaper image
- *   GET  /zip/NAME.zip          the theme's files (all but theme.properties) zipped
- *   POST /like?name=N&delta=D   D is 1 or -1; answers the new count
- * Run: java stubs/storeserver/StoreServer.java stubs/store-data [port]   (prints its address)
- */
 public final class StoreServer {
     private final File themes;
     private final File wallpapers;
