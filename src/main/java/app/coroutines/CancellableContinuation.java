@@ -1,7 +1,7 @@
 package app.coroutines;
 
 /**
- * Extends n6.d with explicit resume and cancellation hooks.
+ * Extends kotlin.coroutines.Continuation with explicit resume and cancellation hooks.
  */
 public interface CancellableContinuation<T> extends kotlin.coroutines.Continuation<T> {
 

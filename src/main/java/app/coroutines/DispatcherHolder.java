@@ -20,7 +20,7 @@ public final class DispatcherHolder {
         // Always 0. Other classes read it only to force this class to initialise.
         defaultBufferSize = 0;
         unconfinedDispatcher = kotlinx.coroutines.scheduling.DefaultScheduler.INSTANCE;
-        // Read so that r1_2 is initialised before kotlinx.coroutines.scheduling.DefaultIoScheduler.INSTANCE is taken.
+        // Read so that Unconfined is initialised before kotlinx.coroutines.scheduling.DefaultIoScheduler.INSTANCE is taken.
         Object ignored = kotlinx.coroutines.Unconfined.INSTANCE;
         defaultDispatcher = kotlinx.coroutines.scheduling.DefaultIoScheduler.INSTANCE;
     }

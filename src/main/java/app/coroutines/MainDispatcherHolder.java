@@ -14,7 +14,7 @@ public final class MainDispatcherHolder {
         String property = kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.main.delay");
         Delay dispatcher;
         // Only the value "true" (case ignored) selects f7.r_2.a; an unset property or any other
-        // value falls back to c0_2.g.
+        // value falls back to DefaultExecutor.INSTANCE.
         if (property != null ? Boolean.parseBoolean(property) : false) {
             // Reading this static, which is not a compile-time constant, forces DispatcherHolder
             // to initialise first.

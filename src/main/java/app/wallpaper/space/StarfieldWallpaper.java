@@ -37,7 +37,7 @@ public final class StarfieldWallpaper extends Game {
         camera.update();
         this.viewport = new com.badlogic.gdx.utils.viewport.FillViewport(size, size, this.camera);
         this.viewport.apply(true);
-        // Resets camera.a to the middle of the square after the viewport update.
+        // Resets camera.position to the middle of the square after the viewport update.
         this.camera.position.set(this.camera.viewportWidth * 0.5F, this.camera.viewportHeight * 0.5F, 0.0F);
         this.renderer = new SpriteBatch();
         setScreen(new WallpaperController(this.context, this));
@@ -54,7 +54,7 @@ public final class StarfieldWallpaper extends Game {
     public final void resize(int width, int height) {
         super.resize(width, height);
         this.viewport.update(width, height, false);
-        // Every resize puts camera.a back at the middle of the square, after the viewport update.
+        // Every resize puts camera.position back at the middle of the square, after the viewport update.
         this.camera.position.set(this.camera.viewportWidth * 0.5F, this.camera.viewportHeight * 0.5F, 0.0F);
     }
 

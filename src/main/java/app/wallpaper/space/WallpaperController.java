@@ -83,7 +83,7 @@ public final class WallpaperController implements Screen {
     public final void render(float delta) {
         screenSize.x = Gdx.input.getAccelerometerX();
         screenSize.y = Gdx.input.getAccelerometerY();
-        // The target changes only when screenSize.a(position) is larger than 0.25 in size.
+        // The target changes only when screenSize.dst(position) is larger than 0.25.
         if (Math.abs(screenSize.dst(position)) > 0.25F) {
             // map the readings to screen axes for the current rotation
             switch (Gdx.input.getRotation()) {
@@ -127,7 +127,7 @@ public final class WallpaperController implements Screen {
             }
         }
 
-        // The loop draws particles only next to a sprite, so when sprites.b is 0 they are drawn
+        // The loop draws particles only next to a sprite, so when sprites.size is 0 they are drawn
         // here.
         if (sprites.size == 0) {
             particles.getEmitters().first().draw(renderer.renderer, delta);
