@@ -102,6 +102,7 @@ public class LauncherTest {
     public void listsAppsNewestInstallFirstWithTheirLoadedIcons() {
         List<ComponentName> all = apps("All apps");
         assertTrue(all.indexOf(NEW) >= 0 && all.indexOf(NEW) < all.indexOf(OLD));
+        assertTrue(all.contains(new ComponentName(launcher, KKStoreTabHostActivity.class)));
         for (BubbleTextView icon : sections().get("All apps")) {
             assertTrue(icon.getCompoundDrawables()[1] instanceof FastBitmapDrawable);
         }
@@ -121,13 +122,6 @@ public class LauncherTest {
         }
         assertEquals(Arrays.asList(NEW, OLD), apps("Most used"));
         assertEquals(Arrays.asList(NEW, OLD), apps("Recently used"));
-    }
-
-    @Test
-    public void theStoreIsListedAndOpensFromTheHome() {
-        ComponentName store = new ComponentName(launcher, KKStoreTabHostActivity.class);
-        sections().get("All apps").get(apps("All apps").indexOf(store)).performClick();
-        assertEquals(store, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 
     @Test

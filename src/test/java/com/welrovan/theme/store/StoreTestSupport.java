@@ -9,11 +9,18 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import bean.ThemeItem;
+import model.WallpaperItem;
 import storeserver.StoreServer;
 
-/** What the store's tests share: the local store server, and a wait that gives loads real time. */
+/**
+ * What the store's tests share: the local store server, a wait that gives loads real time, and the
+ * names of listed items.
+ */
 final class StoreTestSupport {
     private StoreTestSupport() {
     }
@@ -32,5 +39,14 @@ final class StoreTestSupport {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The name of each item, a ThemeItem or a WallpaperItem, in order. */
+    static List<String> names(List<?> items) {
+        ArrayList<String> names = new ArrayList<>();
+        for (Object item : items) {
+            names.add(item instanceof ThemeItem ? ((ThemeItem) item).name : ((WallpaperItem) item).name);
+        }
+        return names;
     }
 }

@@ -39,7 +39,6 @@ import com.welrovan.plauncher.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.welrovan.theme.store.StoreTestSupport.names;
 import static com.welrovan.theme.store.StoreTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,14 +89,6 @@ public class ThemeStore2Test {
 
     private static void clickRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, position);
-    }
-
-    private static List<String> names(List<ThemeItem> items) {
-        ArrayList<String> names = new ArrayList<>();
-        for (ThemeItem item : items) {
-            names.add(item.name);
-        }
-        return names;
     }
 
     private boolean wallpaperSet() {

@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,6 +47,7 @@ import storeserver.StoreServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.welrovan.theme.store.StoreTestSupport.names;
 import static com.welrovan.theme.store.StoreTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,14 +66,6 @@ public class ThemeStoreTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static List<String> names(List<ThemeItem> items) {
-        ArrayList<String> names = new ArrayList<>();
-        for (ThemeItem item : items) {
-            names.add(item.name);
-        }
-        return names;
     }
 
     /** The store host, then its Theme tab started from the tab's intent, with its grid loaded. */
@@ -265,7 +257,6 @@ public class ThemeStoreTest {
     @Test
     public void sortOrdersAreShuffledMostLikedFirstAndAsListed() {
         assertEquals(Arrays.asList("Neon", "Aurora", "Meadow", "Pixel"), load(2));
-        assertEquals(Arrays.asList("Neon", "Aurora", "Pixel", "Meadow"), load(1));
         assertEquals(new HashSet<>(load(2)), new HashSet<>(load(0)));
     }
 

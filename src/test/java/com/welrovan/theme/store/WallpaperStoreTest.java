@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import graphics.PlaceholderDrawable;
 import model.WallpaperItem;
@@ -47,6 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.welrovan.theme.store.StoreTestSupport.names;
 import static com.welrovan.theme.store.StoreTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,14 +66,6 @@ public class WallpaperStoreTest {
     public void stopServer() {
         server.stop();
         WallpaperTabActivity.cropOnSelect = false;
-    }
-
-    private static List<String> names(List<WallpaperItem> items) {
-        ArrayList<String> names = new ArrayList<>();
-        for (WallpaperItem item : items) {
-            names.add(item.name);
-        }
-        return names;
     }
 
     private WallpaperTabActivity openWallpaperTab() throws InterruptedException {
