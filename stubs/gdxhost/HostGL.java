@@ -8,6 +8,7 @@ package gdxhost;
 
 import com.badlogic.gdx.graphics.GL20;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -18,7 +19,12 @@ public final class HostGL {
 
     public static GL20 create() {
         return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
-                (proxy, method, args) -> answer(proxy, method, args));
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return answer(proxy, method, args);
+                    }
+                });
     }
 
     private static Object answer(Object proxy, Method method, Object[] args) {

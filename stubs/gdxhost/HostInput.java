@@ -9,6 +9,8 @@ package gdxhost;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 public final class HostInput {
@@ -20,27 +22,30 @@ public final class HostInput {
     public InputProcessor processor;
 
     public final Input input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(),
-            new Class<?>[]{Input.class}, (proxy, method, args) -> {
-                switch (method.getName()) {
-                    case "getAccelerometerX":
-                        return accelerometerX;
-                    case "getAccelerometerY":
-                        return accelerometerY;
-                    case "getAccelerometerZ":
-                        return accelerometerZ;
-                    case "getRotation":
-                        return rotation;
-                    case "getNativeOrientation":
-                        return nativeOrientation;
-                    case "setInputProcessor":
-                        processor = (InputProcessor) args[0];
-                        return null;
-                    case "getInputProcessor":
-                        return processor;
-                    case "isPeripheralAvailable":
-                        return args[0] == Input.Peripheral.Accelerometer || args[0] == Input.Peripheral.MultitouchScreen;
-                    default:
-                        return HostGL.zero(proxy, method, args);
+            new Class<?>[]{Input.class}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) {
+                    switch (method.getName()) {
+                        case "getAccelerometerX":
+                            return accelerometerX;
+                        case "getAccelerometerY":
+                            return accelerometerY;
+                        case "getAccelerometerZ":
+                            return accelerometerZ;
+                        case "getRotation":
+                            return rotation;
+                        case "getNativeOrientation":
+                            return nativeOrientation;
+                        case "setInputProcessor":
+                            processor = (InputProcessor) args[0];
+                            return null;
+                        case "getInputProcessor":
+                            return processor;
+                        case "isPeripheralAvailable":
+                            return args[0] == Input.Peripheral.Accelerometer || args[0] == Input.Peripheral.MultitouchScreen;
+                        default:
+                            return HostGL.zero(proxy, method, args);
+                    }
                 }
             });
 }

@@ -14,11 +14,14 @@
 package storeserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,10 +34,17 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiFunction;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class StoreServer {
+    private static final FileFilter DIRECTORIES = new FileFilter() {
+        @Override
+        public boolean accept(File file) {
+            return file.isDirectory();
+        }
+    };
     private final File themes;
     private final File wallpapers;
     private final Map<String, Integer> likes = new ConcurrentHashMap<>();
@@ -44,7 +54,12 @@ public final class StoreServer {
         themes = new File(data, "themes");
         wallpapers = new File(data, "wallpapers");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                StoreServer.this.handle(exchange);
+            }
+        });
         server.start();
     }
 
@@ -88,7 +103,12 @@ public final class StoreServer {
                     throw new IOException("delta must be 1 or -1");
                 }
                 int base = Integer.parseInt(properties(theme(name)).getProperty("likes", "0"));
-                int count = base + likes.merge(name, delta, Integer::sum);
+                int count = base + likes.merge(name, delta, new BiFunction<Integer, Integer, Integer>() {
+                    @Override
+                    public Integer apply(Integer old, Integer add) {
+                        return old + add;
+                    }
+                });
                 send(exchange, 200, "text/plain", String.valueOf(count).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -118,12 +138,17 @@ public final class StoreServer {
     String catalog(String base) throws IOException {
         StringBuilder layer = new StringBuilder();
         StringBuilder list = new StringBuilder();
-        File[] dirs = themes.listFiles(File::isDirectory);
+        File[] dirs = themes.listFiles(DIRECTORIES);
         Arrays.sort(dirs);
         for (File dir : dirs) {
             Properties p = properties(dir);
             String name = dir.getName();
-            String[] previews = dir.list((d, f) -> f.startsWith("preview"));
+            String[] previews = dir.list(new FilenameFilter() {
+                @Override
+                public boolean accept(File d, String f) {
+                    return f.startsWith("preview");
+                }
+            });
             Arrays.sort(previews);
             StringBuilder urls = new StringBuilder();
             for (String preview : previews) {
@@ -147,10 +172,15 @@ public final class StoreServer {
     /** Every wallpaper of every category folder, by category then name; the name is the file's without its extension. */
     String wallpaperList(String base) {
         StringBuilder list = new StringBuilder();
-        File[] dirs = wallpapers.listFiles(File::isDirectory);
+        File[] dirs = wallpapers.listFiles(DIRECTORIES);
         Arrays.sort(dirs);
         for (File dir : dirs) {
-            String[] files = dir.list((d, f) -> new File(d, f).isFile());
+            String[] files = dir.list(new FilenameFilter() {
+                @Override
+                public boolean accept(File d, String f) {
+                    return new File(d, f).isFile();
+                }
+            });
             Arrays.sort(files);
             for (String file : files) {
                 list.append(list.length() > 0 ? "," : "").append("{\"name\":").append(quote(file.replaceFirst("\\.[^.]*$", "")))
@@ -164,7 +194,12 @@ public final class StoreServer {
     private static byte[] zip(File dir) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            File[] files = dir.listFiles((d, f) -> !f.equals("theme.properties"));
+            File[] files = dir.listFiles(new FilenameFilter() {
+                @Override
+                public boolean accept(File d, String f) {
+                    return !f.equals("theme.properties");
+                }
+            });
             Arrays.sort(files);
             for (File file : files) {
                 zip.putNextEntry(new ZipEntry(file.getName()));

@@ -2,6 +2,7 @@ package files;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -12,6 +13,11 @@ public final class FileSorter {
     }
 
     public static void sort(List<File> files) {
-        Collections.sort(files, (a, b) -> a.getName().compareTo(b.getName()));
+        Collections.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return a.getName().compareTo(b.getName());
+            }
+        });
     }
 }

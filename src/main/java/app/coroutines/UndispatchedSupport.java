@@ -17,6 +17,11 @@ public final class UndispatchedSupport {
 
     public static Completion updateCompletion(Continuation<?> continuation, CoroutineContext context, Object oldValue) {
         UndispatchedCoroutine<?> completion = CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldValue);
-        return completion == null ? null : completion::clearThreadContext;
+        return completion == null ? null : new Completion() {
+            @Override
+            public boolean clearThreadContext() {
+                return completion.clearThreadContext();
+            }
+        };
     }
 }

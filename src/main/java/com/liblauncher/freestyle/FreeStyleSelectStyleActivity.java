@@ -2,6 +2,7 @@ package com.liblauncher.freestyle;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,10 +47,13 @@ public class FreeStyleSelectStyleActivity extends AppCompatActivity {
                 FreeStyleStyle style = FreeStyleFactory.create(position, FreeStyleSelectStyleActivity.this);
                 style.init();
                 ((ShapeView) holder.itemView).setShapeStyle(style);
-                holder.itemView.setOnClickListener(view -> {
-                    FreeStyleStorage.saveStyleId(FreeStyleSelectStyleActivity.this, widgetId, 127 + position);
-                    sendBroadcast(new Intent(ACTION_FREE_STYLE_WIDGET_CREATE).putExtra("appWidgetId", widgetId));
-                    finish();
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        FreeStyleStorage.saveStyleId(FreeStyleSelectStyleActivity.this, widgetId, 127 + position);
+                        sendBroadcast(new Intent(ACTION_FREE_STYLE_WIDGET_CREATE).putExtra("appWidgetId", widgetId));
+                        finish();
+                    }
                 });
             }
 

@@ -37,12 +37,15 @@ public class IconCache {
     }
 
     public void loadIcon(BubbleTextView view, ComponentName cn) {
-        BackgroundTasks.execute(() -> {
-            FastBitmapDrawable icon = createIcon(cn);
-            synchronized (IconCache.this) {
-                icons.put(cn, icon);
+        BackgroundTasks.execute(new Runnable() {
+            @Override
+            public void run() {
+                FastBitmapDrawable icon = createIcon(cn);
+                synchronized (IconCache.this) {
+                    icons.put(cn, icon);
+                }
+                mainHandler.post(new DeferredCall(1, view, IconCache.this));
             }
-            mainHandler.post(new DeferredCall(1, view, IconCache.this));
         }, null);
     }
 

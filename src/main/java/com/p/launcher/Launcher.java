@@ -48,7 +48,12 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener 
                 if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     ArrayList<String> packages = new ArrayList<>();
                     packages.add(pkg);
-                    BackgroundTasks.execute(() -> FavoriteStore.removePackages(store, packages), null);
+                    BackgroundTasks.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            FavoriteStore.removePackages(store, packages);
+                        }
+                    }, null);
                 }
             } else if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 // Nor does an update count as an install.

@@ -2,6 +2,7 @@ package com.p.ad.billing;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import app.launcher.clicks.ClickDispatcher;
@@ -19,12 +20,15 @@ public class UpgradePrimeDialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upgrade_prime_dialog);
-        findViewById(R.id.upgrade_prime).setOnClickListener(v -> {
-            if (BillingService.purchasePrime(this).b() == BillingService.OK) {
-                setResult(RESULT_OK);
-                finish();
-            } else {
-                Toast.makeText(this, R.string.prime_not_paid, Toast.LENGTH_SHORT).show();
+        findViewById(R.id.upgrade_prime).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (BillingService.purchasePrime(UpgradePrimeDialogActivity.this).b() == BillingService.OK) {
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    Toast.makeText(UpgradePrimeDialogActivity.this, R.string.prime_not_paid, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         findViewById(R.id.close_prime).setOnClickListener(new ClickDispatcher(this, 2));

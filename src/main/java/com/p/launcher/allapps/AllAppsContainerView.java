@@ -26,7 +26,12 @@ public class AllAppsContainerView extends LinearLayout implements FavoriteStore.
     private final ArrayList<AppInfo> apps = new ArrayList<>();
     private IconCache iconCache;
     private OnClickListener appClickListener;
-    private final Runnable refresh = this::rebuild;
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            rebuild();
+        }
+    };
 
     public AllAppsContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);

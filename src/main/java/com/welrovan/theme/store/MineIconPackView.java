@@ -2,6 +2,8 @@ package com.welrovan.theme.store;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -32,7 +34,12 @@ public class MineIconPackView extends FrameLayout {
         ListView list = new ListView(context);
         adapter = new ThemeListAdapter(context, packs);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> showOptions(position));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showOptions(position);
+            }
+        });
         addView(list);
     }
 

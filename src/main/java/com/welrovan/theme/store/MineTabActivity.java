@@ -37,8 +37,18 @@ public class MineTabActivity extends Activity {
         pages.add(iconPackView);
         final ViewPager pager = (ViewPager) findViewById(R.id.mine_pager);
         pager.setAdapter(new ViewListPagerAdapter(pages));
-        findViewById(R.id.mine_tab_themes).setOnClickListener(v -> pager.setCurrentItem(0));
-        findViewById(R.id.mine_tab_icon_packs).setOnClickListener(v -> pager.setCurrentItem(1));
+        findViewById(R.id.mine_tab_themes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pager.setCurrentItem(0);
+            }
+        });
+        findViewById(R.id.mine_tab_icon_packs).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pager.setCurrentItem(1);
+            }
+        });
         IntentFilter filter = new IntentFilter("com.welrovan.themeaction_installed_theme");
         filter.addAction("com.welrovan.themeaction_uninstalled_theme");
         filter.addAction("action_download_and_apply_theme");

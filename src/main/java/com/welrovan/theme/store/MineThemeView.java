@@ -18,6 +18,7 @@ import com.android.billingclient.api.x_2;
 import com.welrovan.plauncher.R;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -74,7 +75,12 @@ public class MineThemeView extends FrameLayout {
         }
         mThemeDataList.clear();
         mThemeDataList.add(theme(DEFAULT_THEME, mContext.getString(R.string.theme_default_name), Long.MAX_VALUE));
-        File[] folders = new File(x_2.a).listFiles(File::isDirectory);
+        File[] folders = new File(x_2.a).listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.isDirectory();
+            }
+        });
         for (int i = 0; folders != null && i < folders.length; i++) {
             ThemeItem theme = theme(ThemeDownloadActivity.THEME_PACKAGE_PREFIX + folders[i].getName(),
                     folders[i].getName(), folders[i].lastModified());
@@ -145,7 +151,12 @@ public class MineThemeView extends FrameLayout {
     /** The wallpaper is set, or the flags are moved; the grid is drawn again after the broadcasts. */
     void applyFinished() {
         mWallpaperPkg = null;
-        post(() -> mMineThemeAdapter.notifyDataSetChanged());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mMineThemeAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /** Removes a downloaded theme's files, or asks the system to uninstall a theme package. */

@@ -80,17 +80,23 @@ public class ThemeApplyActivity extends Activity {
         download.setOnClickListener(new ApplyThemeClickListener(this));
         View apply = findViewById(R.id.theme_apply);
         apply.setVisibility(isDownloadFinished ? View.VISIBLE : View.GONE);
-        apply.setOnClickListener(v -> {
-            ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.theme_apply_confirm, themeItem.name));
-            dialog.setConfirmDialogListener(new ApplyConfirmListener(this, dialog));
-            dialog.show();
+        apply.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConfirmDialog dialog = new ConfirmDialog(ThemeApplyActivity.this, getString(R.string.theme_apply_confirm, themeItem.name));
+                dialog.setConfirmDialogListener(new ApplyConfirmListener(ThemeApplyActivity.this, dialog));
+                dialog.show();
+            }
         });
         View uninstall = findViewById(R.id.theme_uninstall);
         uninstall.setVisibility(isDownloadFinished && !MineThemeView.DEFAULT_THEME.equals(themeItem.packageName) ? View.VISIBLE : View.GONE);
-        uninstall.setOnClickListener(v -> {
-            sendBroadcast(new Intent("uninstall_theme").setPackage(getPackageName()).putExtra("uninstall_position", position)
-                    .putExtra("uninstall_pkg", themeItem.packageName).putExtra("uninstall_name", themeItem.name));
-            finish();
+        uninstall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendBroadcast(new Intent("uninstall_theme").setPackage(getPackageName()).putExtra("uninstall_position", position)
+                        .putExtra("uninstall_pkg", themeItem.packageName).putExtra("uninstall_name", themeItem.name));
+                finish();
+            }
         });
     }
 

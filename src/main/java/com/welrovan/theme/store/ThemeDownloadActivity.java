@@ -98,11 +98,26 @@ public class ThemeDownloadActivity extends Activity {
         if (themeData.isPrime) {
             // A prime theme is a paid one: its button offers the prime upgrade instead of the download.
             ((TextView) download).setText(R.string.theme_prime);
-            download.setOnClickListener(v -> startActivity(new Intent(this, UpgradePrimeDialogActivity.class)));
+            download.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(ThemeDownloadActivity.this, UpgradePrimeDialogActivity.class));
+                }
+            });
             downloadApply.setVisibility(View.GONE);
         } else {
-            download.setOnClickListener(v -> confirm(false));
-            downloadApply.setOnClickListener(v -> confirm(true));
+            download.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirm(false);
+                }
+            });
+            downloadApply.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirm(true);
+                }
+            });
         }
     }
 
@@ -139,31 +154,37 @@ public class ThemeDownloadActivity extends Activity {
         final Context app = context.getApplicationContext();
         final File part = new File(app.getCacheDir(), "theme-download/" + name);
         final File folder = new File(x_2.a + name);
-        DOWNLOADS.execute(() -> {
-            boolean done;
-            try {
-                unzip(zipUrl != null ? zipUrl : catalogZipUrl(name), part);
-                delete(folder);
-                folder.getParentFile().mkdirs();
-                done = part.renameTo(folder);
-            } catch (IOException | JSONException e) {
-                e.printStackTrace();
-                done = false;
-            }
-            final boolean ok = done;
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (ok) {
-                    app.sendBroadcast(new Intent("com.welrovan.themeaction_installed_theme").setPackage(app.getPackageName()));
-                    if (apply) {
-                        // Kept too for a Mine tab that is not there yet to receive the broadcast.
-                        ThemeApiClient.setPendingApplyPackageName(app, THEME_PACKAGE_PREFIX + name);
-                        app.sendBroadcast(new Intent("action_download_and_apply_theme").setPackage(app.getPackageName())
-                                .putExtra("extra_theme_package_name", THEME_PACKAGE_PREFIX + name));
-                    }
+        DOWNLOADS.execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean done;
+                try {
+                    unzip(zipUrl != null ? zipUrl : catalogZipUrl(name), part);
+                    delete(folder);
+                    folder.getParentFile().mkdirs();
+                    done = part.renameTo(folder);
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                    done = false;
                 }
-                Toast.makeText(app, app.getString(ok ? R.string.theme_downloaded : R.string.theme_download_failed, name),
-                        Toast.LENGTH_SHORT).show();
-            });
+                final boolean ok = done;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ok) {
+                            app.sendBroadcast(new Intent("com.welrovan.themeaction_installed_theme").setPackage(app.getPackageName()));
+                            if (apply) {
+                                // Kept too for a Mine tab that is not there yet to receive the broadcast.
+                                ThemeApiClient.setPendingApplyPackageName(app, THEME_PACKAGE_PREFIX + name);
+                                app.sendBroadcast(new Intent("action_download_and_apply_theme").setPackage(app.getPackageName())
+                                        .putExtra("extra_theme_package_name", THEME_PACKAGE_PREFIX + name));
+                            }
+                        }
+                        Toast.makeText(app, app.getString(ok ? R.string.theme_downloaded : R.string.theme_download_failed, name),
+                                Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         });
     }
 

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.edmodo.cropper.cropwindow.edge.Edge;
@@ -41,15 +42,21 @@ public class WallpaperCropperActivity extends Activity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         overlay.setInitialAttributeValues(2, true, metrics.widthPixels, metrics.heightPixels);
         // The image is laid out before the overlay above it; its shown bounds hold the window.
-        overlay.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
-            if (r - l != oldR - oldL || b - t != oldB - oldT) {
-                bitmapRect = ImageViewUtil.getBitmapRectCenterInside(bitmap, image);
-                overlay.setBitmapRect(bitmapRect);
+        overlay.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                if (r - l != oldR - oldL || b - t != oldB - oldT) {
+                    bitmapRect = ImageViewUtil.getBitmapRectCenterInside(bitmap, image);
+                    overlay.setBitmapRect(bitmapRect);
+                }
             }
         });
-        findViewById(R.id.crop_confirm).setOnClickListener(v -> {
-            setResult(RESULT_OK, new Intent().putExtra("wallpaper_data", item).putExtra("crop_rect", getCropRect()));
-            finish();
+        findViewById(R.id.crop_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_OK, new Intent().putExtra("wallpaper_data", item).putExtra("crop_rect", getCropRect()));
+                finish();
+            }
         });
     }
 

@@ -11,6 +11,7 @@ import app.theme.gallery.WallpaperListAdapter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 
 import model.WallpaperItem;
 
@@ -39,7 +40,12 @@ public class WallpaperLocalView extends RecyclerView {
         if (files == null) {
             return;
         }
-        Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
+            }
+        });
         for (File file : files) {
             if (file.isFile()) {
                 WallpaperItem item = new WallpaperItem();
