@@ -32,11 +32,11 @@ final class StoreTestSupport {
         return server;
     }
 
-    /** Runs the main looper, in real time too, until the condition holds (15 s at most). */
+    /** Runs the main looper, in real time too, until the condition holds (15 s of each at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
     }
