@@ -143,6 +143,8 @@ public final class AlveTor implements ApplicationListener, AndroidWallpaperListe
 			}
 
 			owner.touchX = screenX;
+			// A new drag measures its first move from here.
+			owner.lastTouchX = screenX;
 			// Flips Y to a bottom-up origin: height 1920 and screenY 400 give 1520.
 			owner.touchY = Gdx.graphics.getHeight() - screenY;
 			return false;
@@ -369,6 +371,7 @@ public final class AlveTor implements ApplicationListener, AndroidWallpaperListe
 		// no background sprite.
 		if (!path.equals(lastBackgroundPath) || surfaceWidth != lastSurfaceWidth)
 		{
+			stage.getActors().removeValue(backgroundSprite, true);
 			backgroundSprite = null;
 			if (backgroundTexture != null)
 			{
@@ -415,7 +418,7 @@ public final class AlveTor implements ApplicationListener, AndroidWallpaperListe
 				}
 				else
 				{
-					stage.getActors().add(backgroundSprite);
+					stage.getActors().insert(0, backgroundSprite);
 				}
 			}
 		}
@@ -472,7 +475,13 @@ public final class AlveTor implements ApplicationListener, AndroidWallpaperListe
 	@Override
 	public final void dispose()
 	{
-
+		stage.dispose();
+		batch.dispose();
+		if (backgroundTexture != null)
+		{
+			backgroundTexture.dispose();
+		}
+		scene.dispose();
 	}
 
 	@Override

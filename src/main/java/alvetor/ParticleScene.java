@@ -62,6 +62,7 @@ public final class ParticleScene extends com.badlogic.gdx.scenes.scene2d.Actor
 	private String[] particleFiles = {"p2.p"};
 
 	private final TimerTask refreshTask = new RefreshTask();
+	private final Timer timer = new Timer();
 
 
 	public ParticleScene(final String particleName)
@@ -81,8 +82,9 @@ public final class ParticleScene extends com.badlogic.gdx.scenes.scene2d.Actor
 		tiltEffect.setDuration(1f);
 
 		// Polls tilt every 200 ms after a one-second delay, on the Timer's own thread rather than
-		// the render thread.
-		new Timer().schedule(refreshTask, 1000, 200);
+		// the render thread, so it edits the tilt action under the scene's lock, as act and
+		// refresh use it.
+		timer.schedule(refreshTask, 1000, 200);
 
 		refresh();
 	}
@@ -92,9 +94,12 @@ public final class ParticleScene extends com.badlogic.gdx.scenes.scene2d.Actor
 		@Override
 		public final void run()
 		{
-			if (running)
+			synchronized (ParticleScene.this)
 			{
-				applyTilt(ParticleScene.this);
+				if (running)
+				{
+					applyTilt(ParticleScene.this);
+				}
 			}
 		}
 	}
@@ -132,7 +137,7 @@ public final class ParticleScene extends com.badlogic.gdx.scenes.scene2d.Actor
 		}
 	}
 
-	public final void refresh()
+	public final synchronized void refresh()
 	{
 		screenWidth = Gdx.graphics.getWidth();
 		screenHeight = Gdx.graphics.getHeight();
@@ -289,6 +294,20 @@ public final class ParticleScene extends com.badlogic.gdx.scenes.scene2d.Actor
 		dirtyDepth = 0;
 		wasRunning = running;
 		lastWidth = screenWidth;
+	}
+
+	@Override
+	public final synchronized void act(final float delta)
+	{
+		super.act(delta);
+	}
+
+	/**
+	 * Stops the tilt polling.
+	 */
+	public final void dispose()
+	{
+		timer.cancel();
 	}
 
 	@Override

@@ -1,7 +1,10 @@
 package alvetor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
@@ -10,11 +13,14 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import gdxhost.Hosted;
 
 import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +33,21 @@ public class AlveTorTest {
     /** Starts the particle wallpaper on 1080x1920 with a 2000x1500 background image. */
     private static Hosted started() throws Exception {
         Hosted wallpaper = new Hosted(AlveTorWallpaperService.class, 1080, 1920);
-        File image = new File(KKStoreTabHostActivity.rootPath, "backgrounds/bg.png");
+        pickBackground("backgrounds/bg.png");
+        wallpaper.listener.create();
+        wallpaper.listener.resize(1080, 1920);
+        return wallpaper;
+    }
+
+    /** Writes a 2000x1500 image under the store root and stores its path as the background. */
+    private static void pickBackground(String path) throws Exception {
+        File image = new File(KKStoreTabHostActivity.rootPath, path);
         image.getParentFile().mkdirs();
         Pixmap pixmap = new Pixmap(2000, 1500, Pixmap.Format.RGB888);
         PixmapIO.writePNG(Gdx.files.absolute(image.getPath()), pixmap);
         pixmap.dispose();
         RuntimeEnvironment.getApplication().getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_PRIVATE)
-                .edit().putString("particle_wallpaper_background_path", "backgrounds/bg.png").commit();
-        wallpaper.listener.create();
-        wallpaper.listener.resize(1080, 1920);
-        return wallpaper;
+                .edit().putString("particle_wallpaper_background_path", path).commit();
     }
 
     @Test
@@ -73,6 +84,10 @@ public class AlveTorTest {
             touches.touchDragged(500 + (int) band[0], 400, 0);
             assertEquals("drag " + band[0], band[1], (float) Hosted.get(wallpaper.listener, "swipeDelta"), 0.001f);
         }
+        // A new touch elsewhere starts the next drag from its own point.
+        touches.touchDown(100, 400, 0, 0);
+        touches.touchDragged(108, 400, 0);
+        assertEquals(12.8f, (float) Hosted.get(wallpaper.listener, "swipeDelta"), 0.001f);
 
         Actor background = Hosted.get(wallpaper.listener, "backgroundSprite");
         background.setX(0f);
@@ -86,6 +101,27 @@ public class AlveTorTest {
         wallpaper = new Hosted(AlveTorWallpaperService.class, 900, 1600);
         wallpaper.listener.create();
         assertEquals(0.6f, (float) Hosted.get(wallpaper.listener, "swipeSensitivity"), 0f);
+    }
+
+    @Test
+    public void aNewBackgroundReplacesTheOldBeneathTheSceneAndDisposeReleasesTheStageAndTimer() throws Exception {
+        Hosted wallpaper = started();
+        Actor old = Hosted.get(wallpaper.listener, "backgroundSprite");
+        pickBackground("backgrounds/bg2.png");
+        wallpaper.listener.resize(1080, 1920);
+        Stage stage = Hosted.get(wallpaper.listener, "stage");
+        Actor background = Hosted.get(wallpaper.listener, "backgroundSprite");
+        assertNotSame(old, background);
+        assertArrayEquals(new Actor[]{background, Hosted.get(wallpaper.listener, "scene")}, stage.getActors().toArray());
+
+        wallpaper.listener.dispose();
+        assertEquals(0, stage.getActors().size);
+        Timer timer = Hosted.get(Hosted.get(wallpaper.listener, "scene"), "timer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
