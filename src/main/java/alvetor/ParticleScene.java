@@ -49,6 +49,7 @@ public final class ParticleScene extends com.badlogic.gdx.scenes.scene2d.Actor
 	private int spanX;
 	private int spanY;
 	private int depth;
+	private int depthHigh;
 
 	private float scaleSmall = 0.5f;
 	private float scaleMedium = 0.6f;
@@ -240,7 +241,7 @@ public final class ParticleScene extends com.badlogic.gdx.scenes.scene2d.Actor
 			for (int i = 0, n = emitters.size; i < n; i++)
 			{
 				currentEmitter = emitters.get(i);
-				currentEmitter.getGravity().setHigh(depth);
+				currentEmitter.getGravity().setHigh(depthHigh);
 				currentEmitter.getGravity().setLow(depth);
 			}
 		}
@@ -333,6 +334,6 @@ public final class ParticleScene extends com.badlogic.gdx.scenes.scene2d.Actor
 		spanX = (int) (currentEmitter.getVelocity().getHighMax() * scale);
 		spanY = (int) (currentEmitter.getVelocity().getLowMax() * scale);
 		depth = (int) (currentEmitter.getGravity().getLowMax() * scale);
-		currentEmitter.getGravity().getHighMax();
+		depthHigh = (int) (currentEmitter.getGravity().getHighMax() * scale);
 	}
 }

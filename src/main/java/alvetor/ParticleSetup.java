@@ -92,7 +92,7 @@ public final class ParticleSetup
 		scaledOffsetX = (int) (emitter.getVelocity().getLowMax() * scale);
 		scaledOffsetY = (int) (emitter.getGravity().getLowMax() * scale);
 
-		emitter.getGravity().getHighMax();
+		final int scaledDepthHigh = (int) (emitter.getGravity().getHighMax() * scale);
 
 		for (int i = 0, n = emitters.size; i < n; i++)
 		{
@@ -101,8 +101,7 @@ public final class ParticleSetup
 			emitter.getYScale().setHigh(scaledHeight);
 			emitter.getVelocity().setHigh(scaledSpanX);
 			emitter.getVelocity().setLow(scaledOffsetX);
-			// Depth high and low both get the scaled low value, pinning depth to one number.
-			emitter.getGravity().setHigh(scaledOffsetY);
+			emitter.getGravity().setHigh(scaledDepthHigh);
 			emitter.getGravity().setLow(scaledOffsetY);
 		}
 	}
