@@ -155,6 +155,7 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
                     // The preview centres the background: a width of 1080 and a side of 2340 give
                     // -630.
                     offset = (AppUtils.worldWidth - background.dimensions.x) / 2.0f;
+                    background.origin.x = offset;
                     return;
                 }
                 if (followTouch)
