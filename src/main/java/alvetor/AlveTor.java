@@ -481,6 +481,7 @@ public final class AlveTor implements ApplicationListener, AndroidWallpaperListe
 		{
 			backgroundTexture.dispose();
 		}
+		background.dispose();
 		scene.dispose();
 	}
 

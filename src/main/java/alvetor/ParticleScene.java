@@ -304,11 +304,12 @@ public final class ParticleScene extends com.badlogic.gdx.scenes.scene2d.Actor
 	}
 
 	/**
-	 * Stops the tilt polling.
+	 * Stops the tilt polling and releases the effect.
 	 */
 	public final void dispose()
 	{
 		timer.cancel();
+		builder.dispose();
 	}
 
 	@Override

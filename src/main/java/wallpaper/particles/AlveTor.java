@@ -197,7 +197,11 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
     @Override
     public final void dispose()
     {
-
+        if (batch != null)
+            batch.dispose();
+        assets.particleTexture.dispose();
+        if (assets.backgroundTexture != null)
+            assets.backgroundTexture.dispose();
     }
 
     @Override
