@@ -275,7 +275,7 @@ fun readJpegOrientation(context: Context, input: BufferedInputStream): Int {
                     }
                 } else {
                     // Skip the rest
-                    stream.skip((byteCount - 2).toLong())
+                    stream.skipBytes(byteCount - 2)
                 }
             }
             // Each segment adds its length field plus 2 for the marker, e.g. APP1 with length

@@ -74,10 +74,15 @@ public class AppUtilsAndroidTest {
         assertEquals(0, AppUtils.readJpegOrientation(app, jpeg(0xFFD8, 0xFFE0, 4, 0x4A46, 0xFFDA, 2)));
         // A segment length below 2 is malformed.
         assertEquals(0, AppUtils.readJpegOrientation(app, jpeg(0xFFD8, 0xFFE1, 1, 0xFFDA)));
-        // APP0, then APP1 holding Exif (big-endian TIFF, one IFD entry): orientation 6, rotate 90.
-        assertEquals(90, AppUtils.readJpegOrientation(app, jpeg(0xFFD8, 0xFFE0, 4, 0x4A46,
-                0xFFE1, 34, 0x4578, 0x6966, 0, 0x4D4D, 0x2A, 0, 8,
-                1, 0x0112, 3, 0, 1, 6, 0, 0, 0, 0xFFDA, 2)));
+        // APP0, then APP1 holding Exif (big-endian TIFF, one IFD entry): orientation 6, rotate 90;
+        // an APP0 longer than the stream's 8192-byte buffer is skipped whole.
+        int[] exif = {0xFFE1, 34, 0x4578, 0x6966, 0, 0x4D4D, 0x2A, 0, 8, 1, 0x0112, 3, 0, 1, 6, 0, 0, 0, 0xFFDA, 2};
+        for (int app0 : new int[] {4, 10002}) {
+            int[] words = new int[app0 / 2 + 2 + exif.length];
+            System.arraycopy(new int[] {0xFFD8, 0xFFE0, app0, 0x4A46}, 0, words, 0, 4);
+            System.arraycopy(exif, 0, words, app0 / 2 + 2, exif.length);
+            assertEquals(90, AppUtils.readJpegOrientation(app, jpeg(words)));
+        }
         assertEquals(0, app.getCacheDir().list((dir, name) -> name.startsWith("ExifOrientation")).length);
     }
 
