@@ -270,7 +270,7 @@ fun readJpegOrientation(context: Context, input: BufferedInputStream): Int {
                         writeShort(type)
                         writeShort(byteCount)
                         val copyBuff = ByteArray(byteCount - 2)
-                        stream.read(copyBuff)
+                        stream.readFully(copyBuff)
                         write(copyBuff)
                     }
                 } else {
