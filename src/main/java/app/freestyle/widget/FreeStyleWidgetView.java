@@ -198,7 +198,7 @@ public final class FreeStyleWidgetView extends FrameLayout implements FreeStyleS
             }
             FreeStyleStorage.saveApps(getContext(), widgetId, appInfos);
         }
-        if (style != null && shapeView != null) {
+        if (shapeView != null) {
             applyStyle(widgetId);
         } else {
             initViews(widgetId);

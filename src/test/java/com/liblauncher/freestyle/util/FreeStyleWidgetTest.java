@@ -125,6 +125,9 @@ public class FreeStyleWidgetTest {
         FreeStyleWidgetView widget = new FreeStyleWidgetView(context, 7);
         assertNull(style(widget));
         assertTrue(hintShown(widget));
+        // Without a style, setApps applies again on the views it has, inflating no second copy.
+        widget.setApps(null);
+        assertEquals(2, widget.getChildCount());
         // saved id -> expected shape, -1 for none (the hint)
         int[][] cases = {{127, 0}, {128, 1}, {129, 2}, {1, 1}, {98, 0}, {130, 0}, {100, 0}, {105, -1}, {2, 2}, {50, -1}};
         for (int[] c : cases) {
