@@ -47,6 +47,8 @@ public final class FreeStyleWidgetView extends FrameLayout implements FreeStyleS
     private int alpha;
     public static FreeStyleWidgetView sPendingInstance;
     BroadcastReceiver createReceiver;
+    AppsModel liveSource;
+    Observer appsObserver;
 
     public final void applyStyle(int widgetId) {
         this.widgetId = widgetId;
@@ -142,12 +144,12 @@ public final class FreeStyleWidgetView extends FrameLayout implements FreeStyleS
     public FreeStyleWidgetView(Context context, int widgetId) {
         super(context);
         this.initViews(widgetId);
-        AppsModel liveSource = LauncherGlobals.appsModel;
+        liveSource = LauncherGlobals.appsModel;
 
-        // App list changes are followed only for a LifecycleOwner context, and only while its
-        // lifecycle allows.
+        // App list changes are followed only for a LifecycleOwner context, and only while attached
+        // to a window and its lifecycle allows.
         if (liveSource != null && context instanceof LifecycleOwner) {
-            liveSource.apps.observe((LifecycleOwner) context, new Observer() {
+            appsObserver = new Observer() {
                 @Override
                 public final void onChanged(Object value) {
                     ((ArrayList) value).size();
@@ -159,7 +161,7 @@ public final class FreeStyleWidgetView extends FrameLayout implements FreeStyleS
                         widget.applyStyle(widget.widgetId);
                     }
                 }
-            });
+            };
         }
 
         // Created once here but registered only while attached to a window.
@@ -209,6 +211,9 @@ public final class FreeStyleWidgetView extends FrameLayout implements FreeStyleS
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (appsObserver != null) {
+            liveSource.apps.observe((LifecycleOwner) getContext(), appsObserver);
+        }
         // A failed registration is swallowed and the widget then misses create broadcasts.
         try {
             getContext().registerReceiver(createReceiver, new IntentFilter("com.xmodel.kkwidget.ACTION_FREE_STYLE_WIDGET_CREATE"));
@@ -219,6 +224,9 @@ public final class FreeStyleWidgetView extends FrameLayout implements FreeStyleS
     @Override
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (appsObserver != null) {
+            liveSource.apps.removeObserver(appsObserver);
+        }
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // which is swallowed here.
