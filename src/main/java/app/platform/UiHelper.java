@@ -23,7 +23,7 @@ public final class UiHelper {
     }
 
     public static StaticLayout.Builder obtainStaticLayoutBuilder(CharSequence source, int width, TextPaint paint) {
-        return StaticLayout.Builder.obtain(source, 0,width,paint,Integer.MAX_VALUE);
+        return StaticLayout.Builder.obtain(source, 0,source.length(),paint,width);
     }
 
     public static String getGraphicsMemoryStat(Debug.MemoryInfo info) {

@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.PersistableBundle;
+import android.text.TextPaint;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -62,5 +63,7 @@ public class PlatformWrappersTest {
         SystemCompat.enableNestedScrolling(view);
         assertTrue(view.isNestedScrollingEnabled());
         assertNotNull(ApiCompat.getActivityManager(app));
+        // The whole text is laid out within the given width.
+        assertEquals(100, UiHelper.obtainStaticLayoutBuilder("ab", 100, new TextPaint()).build().getWidth());
     }
 }
