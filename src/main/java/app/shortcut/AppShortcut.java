@@ -19,7 +19,7 @@ public final class AppShortcut {
     public final String toString() {
         String s = title;
         if (s != null)
-            s.toString();
+            return s.toString();
         return super.toString();
     }
 }
