@@ -414,8 +414,11 @@ public final class AppUtils {
             String filePath = "/data/data/com.example.application.usetime/files/event_log/" + day + ".txt";
             // Opened in append mode; write errors are printed and otherwise ignored.
             Writer writer = new FileWriter(filePath, true);
-            writer.write(y_2.q(time, pkg, duration, type));
-            writer.close();
+            try {
+                writer.write(y_2.q(time, pkg, duration, type));
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             e.getMessage();
