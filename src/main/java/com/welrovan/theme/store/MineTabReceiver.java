@@ -22,10 +22,14 @@ final class MineTabReceiver extends BroadcastReceiver {
         if (TextUtils.equals(action, "com.welrovan.themeaction_uninstalled_theme")
                 || TextUtils.equals(action, "com.welrovan.themeaction_installed_theme")) {
             // isRefreshing is true only while both update() calls run, and both run synchronously
-            // here.
+            // here. Either view may not exist yet; the activity reads both lists when it resumes.
             activity.isRefreshing = true;
-            activity.themeView.update();
-            activity.iconPackView.update();
+            if (activity.themeView != null) {
+                activity.themeView.update();
+            }
+            if (activity.iconPackView != null) {
+                activity.iconPackView.update();
+            }
             activity.isRefreshing = false;
         } else if (TextUtils.equals(action, "action_download_and_apply_theme")) {
             String themePackageName = intent.getStringExtra("extra_theme_package_name");

@@ -225,6 +225,13 @@ public class ThemeStore2Test {
 
     // The rules the jobs rest on.
 
+    @Test
+    public void mineTabReceiverBeforeTheViewsExistClearsTheRefreshFlag() {
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).get();
+        new MineTabReceiver(mine).onReceive(app, new Intent("com.welrovan.themeaction_installed_theme"));
+        assertFalse(mine.isRefreshing);
+    }
+
     private static ThemeItem item(String name, String packageName) {
         ThemeItem item = new ThemeItem();
         item.name = name;
