@@ -197,8 +197,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
         iv.setLayoutParams(layout);
 
         try {
-            // Clears a colour backdrop left by the row this view showed before.
+            // Clears a colour backdrop and cancels an image load left by the row this view showed
+            // before, so a late load can't replace the image set below.
             themePic.setBackgroundDrawable(null);
+            Glide.with(context).clear(themePic);
             if (!theme.isOnline) {
                 Bitmap b = loadPreviewBitmap(theme.packageName);
                 if (b != null) {

@@ -272,6 +272,12 @@ public class ThemeStore2Test {
         assertFalse(bundled.isApplied);
     }
 
+    @Test
+    public void gridViewReusedForALocalThemeKeepsItsPreviewWhenTheOldLoadEnds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(20, StoreTestSupport.reusedImageWidth(activity, server, items -> new ThemeGridAdapter(activity, items), R.id.mine_theme_pic));
+    }
+
     private static PackageInfo packageInfo(String name) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
