@@ -233,6 +233,9 @@ public final class ThemeLatestAdapter extends BaseAdapter {
             // image was set above.
             label:
             try {
+                // An image load left by the item this cell showed before is cancelled, so it can't
+                // replace the image set below.
+                Glide.with(activity).clear(imageView);
                 // Installed themes first show the locally decoded preview, and the Glide load
                 // below may replace it.
                 if (!item.isOnline) {

@@ -280,6 +280,13 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void cellReusedForAnInstalledThemeKeepsItsPreviewWhenTheOldLoadEnds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KKStoreTabHostActivity.initStore(activity);
+        assertEquals(20, StoreTestSupport.reusedImageWidth(activity, server, items -> new ThemeLatestAdapter(activity, items), R.id.image_view));
+    }
+
+    @Test
     public void filterKeepsOnlyThemesCarryingEverySelectedTag() throws Exception {
         NewThemeTabActivity filter = Robolectric.buildActivity(NewThemeTabActivity.class).setup().get();
         waitFor(() -> filter.filteredThemes.size() == 5);
