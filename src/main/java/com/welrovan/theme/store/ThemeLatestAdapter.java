@@ -236,12 +236,14 @@ public final class ThemeLatestAdapter extends BaseAdapter {
                 // An image load left by the item this cell showed before is cancelled, so it can't
                 // replace the image set below.
                 Glide.with(activity).clear(imageView);
-                // Installed themes first show the locally decoded preview, and the Glide load
-                // below may replace it.
+                // Installed themes first show the locally decoded preview, else the placeholder,
+                // and the Glide load below may replace it.
                 if (!item.isOnline) {
                     Bitmap bitmap = loadThemePreview(item.packageName);
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
+                    } else {
+                        imageView.setImageDrawable(placeholderDrawable);
                     }
                 }
                 if (!com.android.billingclient.api.x_2.g(item.previewPath) || item.isOnline) {
