@@ -194,6 +194,10 @@ public final class ThemeLatestAdapter extends BaseAdapter {
                 }
 
             }
+            // A cell recycled from a prime theme would keep its prime icon.
+            if (vipIcon != null) {
+                vipIcon.setVisibility(View.GONE);
+            }
             Glide.with(activity).load(R.drawable.theme_latest_more_themes).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
