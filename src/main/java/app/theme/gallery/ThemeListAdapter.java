@@ -77,13 +77,14 @@ public final class ThemeListAdapter extends BaseAdapter {
     /**
      * Returns the package's preview, decoded within 360x640, or null. Each package gets a one-slot
      * array in pageBitmaps, which is shared with loadCachedPreview. A slot that is still null is
-     * tried again on the next call. Returns null without caching when items is null.
+     * tried again, in the package's own resources, on the next call. Returns null without caching
+     * when items is null.
      */
     protected final Bitmap loadPreviewBitmap(String packageName) {
         int resId;
         Context ctx;
         Bitmap[] arr = pageBitmaps.get(packageName);
-        if (arr == null) {
+        if (arr == null || arr[0] == null) {
             if (items == null) {
                 return null;
             }
@@ -100,8 +101,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             arr = new Bitmap[1];
             pageBitmaps.put(packageName, arr);
         } else {
-            // When the slot already exists, this app's context is used. A retry for a theme
-            // package therefore looks up drawables in this app's package, not the theme's.
+            // A filled slot is returned as it is, so this context is not read.
             ctx = context;
         }
         if (arr[0] == null) {

@@ -315,6 +315,19 @@ public class ThemeStore2Test {
     }
 
     @Test
+    public void listLooksUpAThemeInstalledAfterTheFirstBindInItsOwnPackage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThemeListAdapter adapter = new ThemeListAdapter(activity, new ArrayList<>(Arrays.asList(item("Glass", "com.welrovan.theme.Glass"))));
+        ListView list = new ListView(activity);
+        assertEquals("000 none", shown(adapter.getView(0, null, list)));
+        // A theme package whose one resource is a 6x9 drawable named preview.
+        PackageInfo glass = packageInfo("com.welrovan.theme.Glass");
+        glass.applicationInfo.publicSourceDir = new File("src/test/resources/theme-glass.apk").getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(glass);
+        assertEquals("000 6", shown(adapter.getView(0, null, list)));
+    }
+
+    @Test
     public void timeComparatorPutsTheNewestFirstWithoutOverflow() {
         ArrayList<ThemeItem> items = new ArrayList<>();
         for (long time : new long[]{Long.MIN_VALUE, 5, Long.MAX_VALUE, 5}) {
