@@ -205,6 +205,9 @@ public final class ThemeListAdapter extends BaseAdapter {
         PlaceholderDrawable placeholderDrawable = placeholder;
 
         try {
+            // Cancels an icon load left by the row this view showed before, so it can't replace
+            // the image set below.
+            Glide.with(this.context).clear(iconView);
             Bitmap b = loadPreviewBitmap(item.packageName);
             // Priority order: bundled preview first, then remote icon or app icon when
             // x_2.g(previewPath) is false or the preview is custom, otherwise the cached preview
