@@ -239,9 +239,9 @@ public final class ThemeListAdapter extends BaseAdapter {
                     if (bigIcon != null) {
                         Integer color = (Integer)this.colorByPackage.get(item.packageName);
                         if (color == null) {
-                            // Example: position 4 gives 4 % 3 = 1, the second color. It is then
+                            // Example: position 5 gives 5 % 4 = 1, the second color. It is then
                             // stored so later binds at other positions keep it.
-                            color = Integer.valueOf(this.BACKGROUND_COLORS[position % 3]);
+                            color = Integer.valueOf(this.BACKGROUND_COLORS[position % this.BACKGROUND_COLORS.length]);
                             this.colorByPackage.put(item.packageName, color);
                         }
                         iconView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.rect_color_bg));
