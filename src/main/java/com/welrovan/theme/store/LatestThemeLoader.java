@@ -240,7 +240,7 @@ final class LatestThemeLoader implements Runnable {
                // back to 0.
                sorttype = pref.getInt("theme_latest_sort", 0);
             } catch (Exception e) {
-               pref.edit().remove("theme_latest_sort");
+               pref.edit().remove("theme_latest_sort").commit();
             }
 
             // 0: random order with top themes first, 1: most liked first
