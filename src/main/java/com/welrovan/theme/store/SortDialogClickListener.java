@@ -35,7 +35,7 @@ final class SortDialogClickListener implements View.OnClickListener {
          // that list's order.
          sorttype = pref.getInt("theme_latest_sort", 0);
       } catch (Exception e) {
-         pref.edit().remove("theme_latest_sort");
+         pref.edit().remove("theme_latest_sort").commit();
       }
 
       builder.setSingleChoiceItems(strs, sorttype, new SortChoiceListener(this.activity, sorttypes));
