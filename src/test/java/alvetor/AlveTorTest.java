@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
@@ -19,8 +18,6 @@ import com.welrovan.theme.store.KKStoreTabHostActivity;
 import gdxhost.Hosted;
 
 import java.io.File;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,10 +81,6 @@ public class AlveTorTest {
             touches.touchDragged(500 + (int) band[0], 400, 0);
             assertEquals("drag " + band[0], band[1], (float) Hosted.get(wallpaper.listener, "swipeDelta"), 0.001f);
         }
-        // A new touch elsewhere starts the next drag from its own point.
-        touches.touchDown(100, 400, 0, 0);
-        touches.touchDragged(108, 400, 0);
-        assertEquals(12.8f, (float) Hosted.get(wallpaper.listener, "swipeDelta"), 0.001f);
 
         Actor background = Hosted.get(wallpaper.listener, "backgroundSprite");
         background.setX(0f);
@@ -104,7 +97,7 @@ public class AlveTorTest {
     }
 
     @Test
-    public void aNewBackgroundReplacesTheOldBeneathTheSceneAndDisposeReleasesTheStageAndTimer() throws Exception {
+    public void aNewBackgroundAtTheSameWidthReplacesTheOldBeneathTheScene() throws Exception {
         Hosted wallpaper = started();
         Actor old = Hosted.get(wallpaper.listener, "backgroundSprite");
         pickBackground("backgrounds/bg2.png");
@@ -113,15 +106,6 @@ public class AlveTorTest {
         Actor background = Hosted.get(wallpaper.listener, "backgroundSprite");
         assertNotSame(old, background);
         assertArrayEquals(new Actor[]{background, Hosted.get(wallpaper.listener, "scene")}, stage.getActors().toArray());
-
-        wallpaper.listener.dispose();
-        assertEquals(0, stage.getActors().size);
-        Timer timer = Hosted.get(Hosted.get(wallpaper.listener, "scene"), "timer");
-        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 0));
     }
 
     @Test

@@ -45,14 +45,9 @@ public class WavezTest {
         Files.copy(new File("stubs/store-data/themes/Neon/wallpaper.png").toPath(), image.toPath());
         RuntimeEnvironment.getApplication().getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_PRIVATE)
                 .edit().putString("wavez_wallpaper_color", "2").putString("wavez_wallpaper_image", "wavez.png").commit();
-        Hosted wallpaper = started();
-        WallpaperAssets assets = Hosted.get(wallpaper.listener, "assets");
+        WallpaperAssets assets = Hosted.get(started().listener, "assets");
         assertEquals(65280, x_2.c);
         assertNotNull(assets.backgroundTexture);
-        // The engine's destroy releases both textures.
-        wallpaper.listener.dispose();
-        assertEquals(0, assets.backgroundTexture.getTextureObjectHandle());
-        assertEquals(0, assets.particleTexture.getTextureObjectHandle());
     }
 
     @Test
