@@ -1,15 +1,13 @@
 package app.coroutines;
 
-import app.coroutines.u0_2;
-
-public final class ActiveNode extends kotlinx.coroutines.internal.LockFreeLinkedListHead implements u0_2 {
+public final class ActiveNode extends kotlinx.coroutines.internal.LockFreeLinkedListHead implements Incomplete {
     @Override
-    public final boolean a() {
+    public final boolean isActive() {
         return true;
     }
 
     @Override
-    public final ActiveNode d() {
+    public final ActiveNode getList() {
         return this;
     }
 

@@ -4,13 +4,12 @@ import kotlinx.coroutines.ChildHandle;
 import kotlinx.coroutines.ChildHandleNode;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobNode;
-import app.coroutines.n_2;
 import kotlinx.coroutines.JobSupport;
 
 /**
- * H() is always true; G() is fixed once, in the constructor.
+ * getOnCancelComplete() is always true; getHandlesException() is fixed once, in the constructor.
  */
-public class ChildFreeJob extends JobSupport implements n_2 {
+public class ChildFreeJob extends JobSupport implements RootJob {
     private final boolean inheritedFlag;
 
     public ChildFreeJob(Job parent) {
@@ -34,7 +33,7 @@ public class ChildFreeJob extends JobSupport implements n_2 {
                 node = next instanceof ChildHandleNode ? (ChildHandleNode) next : null;
             } while (node != null);
 
-            // Reached only when no owner in the chain reported G() as true.
+            // Reached only when no owner in the chain reported getHandlesException() as true.
             this.inheritedFlag = false;
         }
     }

@@ -1,9 +1,7 @@
 package app.coroutines;
 
-import app.coroutines.d1_2;
-
 /**
- * Declares no members of its own; all behaviour comes from d1_2.
+ * Declares no members of its own; all behaviour comes from ContinuationNode.
  */
-public abstract class ContinuationBase extends d1_2 {
+public abstract class ContinuationBase extends ContinuationNode {
 }

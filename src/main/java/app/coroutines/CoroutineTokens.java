@@ -1,8 +1,5 @@
 package app.coroutines;
 
-import app.coroutines.l0_2;
-import app.coroutines.u0_2;
-import app.coroutines.v0_2;
 import kotlinx.coroutines.internal.Symbol;
 
 public final class CoroutineTokens {
@@ -20,8 +17,8 @@ public final class CoroutineTokens {
     /**
      * Two shared flag instances, reused rather than allocated on each call.
      */
-    private static final l0_2 cancelFalse = new l0_2(false);
-    private static final l0_2 cancelTrue = new l0_2(true);
+    private static final Empty cancelFalse = new Empty(false);
+    private static final Empty cancelTrue = new Empty(true);
 
 
     public static final Symbol getCompletingAlready() {
@@ -31,10 +28,10 @@ public final class CoroutineTokens {
     public static final Symbol getCompletingRetry() {
         return COMPLETING_RETRY;
     }
-    public static final l0_2 getCancelTrue() {
+    public static final Empty getCancelTrue() {
         return cancelTrue;
     }
-    public static final l0_2 getCancelFalse() {
+    public static final Empty getCancelFalse() {
         return cancelFalse;
     }
     public static final Symbol getSealed() {
@@ -44,13 +41,13 @@ public final class CoroutineTokens {
         return TOO_LATE_TO_CANCEL;
     }
     /**
-     * Unwraps a v0_2 to its field a when a is non-null; anything else, including a v0_2 whose a is
-     * null, is returned unchanged.
+     * Unwraps an IncompleteStateBox to its state when that is non-null; anything else, including a
+     * box whose state is null, is returned unchanged.
      */
     public static final Object unwrapValue(Object v) {
-        v0_2 it = v instanceof v0_2 ? (v0_2) v : null;
+        IncompleteStateBox it = v instanceof IncompleteStateBox ? (IncompleteStateBox) v : null;
         if (it != null) {
-            u0_2 value = it.a;
+            Incomplete value = it.state;
             if (value != null) {
                 return value;
             }

@@ -16,7 +16,7 @@ public abstract class MainDispatcher extends CoroutineDispatcher {
     @Override
     public String toString() {
         int ignored = DispatcherHolder.defaultBufferSize;
-        MainDispatcher main = f7.r_2.a;
+        MainDispatcher main = MainLooper.DISPATCHER;
         String str = this == main ? "Dispatchers.Main" : null;
 
         MainDispatcher immediate = null;

@@ -13,13 +13,13 @@ public final class MainDispatcherHolder {
     static {
         String property = kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.main.delay");
         Delay dispatcher;
-        // Only the value "true" (case ignored) selects f7.r_2.a; an unset property or any other
-        // value falls back to DefaultExecutor.INSTANCE.
+        // Only the value "true" (case ignored) selects MainLooper.DISPATCHER; an unset property or
+        // any other value falls back to DefaultExecutor.INSTANCE.
         if (property != null ? Boolean.parseBoolean(property) : false) {
             // Reading this static, which is not a compile-time constant, forces DispatcherHolder
             // to initialise first.
             int ignored = DispatcherHolder.defaultBufferSize;
-            MainDispatcher main = f7.r_2.a;
+            MainDispatcher main = MainLooper.DISPATCHER;
             main.getImmediate();
             if (main instanceof Delay) {
                 dispatcher = (Delay) main;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.internal.ContextScope;
 public final class ScopeKt {
 
     /**
-     * The returned scope's context always holds an entry under z0_2.b.a.
+     * The returned scope's context always holds an entry under Job.Key.
      */
     public static final ContextScope createScope(CoroutineContext context) {
         // Adds a job when the context has none

@@ -101,15 +101,15 @@ public class CoroutinePiecesTest {
         assertEquals("Continuation c was cancelled normally", cancelled.cause.getMessage());
 
         ActiveNode node = new ActiveNode();
-        assertSame(node, CoroutineTokens.unwrapValue(new v0_2(node)));
-        v0_2 empty = new v0_2(null);
+        assertSame(node, CoroutineTokens.unwrapValue(new IncompleteStateBox(node)));
+        IncompleteStateBox empty = new IncompleteStateBox(null);
         assertSame(empty, CoroutineTokens.unwrapValue(empty));
         assertFalse(NoOpHandle.INSTANCE.childCancelled(new RuntimeException()));
     }
 
     @Test
     public void dispatcherNamesParallelismAndDelay() {
-        assertEquals("Dispatchers.Main", f7.r_2.a.toString());
+        assertEquals("Dispatchers.Main", MainLooper.DISPATCHER.toString());
         MainDispatcher other = new OtherMain();
         assertEquals("OtherMain@" + ContinuationPrinter.identityHex(other), other.toString());
         assertSame(other, other.limitedParallelism(2));

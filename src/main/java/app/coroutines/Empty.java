@@ -1,10 +1,10 @@
 package app.coroutines;
 
 /** The empty state of a job that has no nodes yet, active or not. */
-public final class l0_2 {
+public final class Empty {
     private final boolean active;
 
-    public l0_2(boolean active) {
+    public Empty(boolean active) {
         this.active = active;
     }
 

@@ -1,5 +1,5 @@
 package app.coroutines;
 
 /** Base of the continuation node types. */
-public abstract class d1_2 {
+public abstract class ContinuationNode {
 }

@@ -1,13 +1,12 @@
-package f7;
+package app.coroutines;
 
 import android.os.Handler;
 import android.os.Looper;
-import app.coroutines.MainDispatcher;
 import kotlin.coroutines.CoroutineContext;
 
 /** Holds the main-thread dispatcher, which posts each block to the main looper. */
-public final class r_2 {
-    public static final MainDispatcher a = new MainDispatcher() {
+public final class MainLooper {
+    public static final MainDispatcher DISPATCHER = new MainDispatcher() {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
@@ -21,6 +20,6 @@ public final class r_2 {
         }
     };
 
-    private r_2() {
+    private MainLooper() {
     }
 }

@@ -1,8 +1,8 @@
 package app.coroutines;
 
 /** A job state that is not complete yet: whether it is active, and its list of nodes. */
-public interface u0_2 {
-    boolean a();
+public interface Incomplete {
+    boolean isActive();
 
-    ActiveNode d();
+    ActiveNode getList();
 }

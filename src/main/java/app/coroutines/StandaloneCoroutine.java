@@ -8,18 +8,18 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  * A coroutine that nothing waits on: its failure goes to the context's exception handler, or to
  * AppUtils.handleCoroutineException when the context has none.
  */
-class m1_2 extends AbstractCoroutine<kotlin.Unit> {
-    m1_2(CoroutineContext context, boolean active) {
+class StandaloneCoroutine extends AbstractCoroutine<kotlin.Unit> {
+    StandaloneCoroutine(CoroutineContext context, boolean active) {
         super(context, true, active);
     }
 
     /** Runs when a lazily created coroutine is started. */
-    protected void V() {
+    protected void startLazily() {
     }
 
     @Override
     protected final void onStart() {
-        V();
+        startLazily();
     }
 
     @Override
