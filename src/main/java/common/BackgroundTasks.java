@@ -1,4 +1,4 @@
-package f4;
+package common;
 
 import common.Callback;
 

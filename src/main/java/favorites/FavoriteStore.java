@@ -13,7 +13,7 @@ import androidx.annotation.WorkerThread;
 
 import com.p.launcher.allapps.AllAppsContainerView;
 
-import f4.BackgroundTasks;
+import common.BackgroundTasks;
 import common.Callback;
 
 import java.util.ArrayList;

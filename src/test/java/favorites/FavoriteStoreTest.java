@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.p.launcher.AppInfo;
 
-import f4.BackgroundTasks;
+import common.BackgroundTasks;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.welrovan.plauncher.R;
 
-import f4.BackgroundTasks;
+import common.BackgroundTasks;
 import favorites.DeferredCall;
 
 import java.util.HashMap;

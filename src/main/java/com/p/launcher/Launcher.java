@@ -18,7 +18,7 @@ import app.freestyle.widget.FreeStyleWidgetView;
 import com.p.launcher.allapps.AllAppsContainerView;
 import com.welrovan.plauncher.R;
 
-import f4.BackgroundTasks;
+import common.BackgroundTasks;
 import favorites.DeferredCall;
 import favorites.FavoriteStore;
 import launcher.LauncherGlobals;
