@@ -4,12 +4,10 @@ import android.graphics.Color;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import androidx.appcompat.widget.i_2;
 
 import androidx.core.graphics.ColorUtils;
 
 import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.y_2;
 import com.google.android.gms.internal.play_billing.zzfa;
 import com.google.android.gms.internal.play_billing.zzfb;
 import com.google.android.gms.internal.play_billing.zzfe;
@@ -63,9 +61,9 @@ public final class AppUtils {
                 float alpha = Color.alpha(color) / 255.0F;
                 float backgroundAlpha = Color.alpha(-13619152) / 255.0F;
                 float inverseAlpha = 1.0F - alpha;
-                float red = i_2.f(Color.red(-13619152), backgroundAlpha, inverseAlpha, Color.red(color) * alpha);
-                float green = i_2.f(Color.green(-13619152), backgroundAlpha, inverseAlpha, Color.green(color) * alpha);
-                float blue = i_2.f(backgroundAlpha, Color.blue(-13619152), inverseAlpha, alpha * Color.blue(color));
+                float red = Color.red(-13619152) * backgroundAlpha * inverseAlpha + Color.red(color) * alpha;
+                float green = Color.green(-13619152) * backgroundAlpha * inverseAlpha + Color.green(color) * alpha;
+                float blue = backgroundAlpha * Color.blue(-13619152) * inverseAlpha + alpha * Color.blue(color);
                 // Alpha is a + bgAlpha * (1 - a); the background is opaque, so a = 0.5 gives 0.5 +
                 // 0.5 = 1.0, or 255.
                 color = Color.argb((int) ((backgroundAlpha * inverseAlpha + alpha) * 255.0F),
@@ -292,8 +290,8 @@ public final class AppUtils {
                 if (logFiles != null && logFiles.length != 0) {
                     latestDay = 0L;
                     for (int i = 0; i < logFiles.length; ++i) {
-                        if (latestDay < Long.parseLong(y_2.p(logFiles[i])))
-                            latestDay = Long.parseLong(y_2.p(logFiles[i]));
+                        if (latestDay < Long.parseLong(FileHelpers.logFileDay(logFiles[i])))
+                            latestDay = Long.parseLong(FileHelpers.logFileDay(logFiles[i]));
                     }
                     lastLogDay = latestDay;
                 } else {
@@ -344,8 +342,8 @@ public final class AppUtils {
                         // it.
                         long earliestDay = 999999999999999999L;
                         for (int i = 0; i < files.length; ++i) {
-                            if (earliestDay > Long.parseLong(y_2.p(files[i])))
-                                earliestDay = Long.parseLong(y_2.p(files[i]));
+                            if (earliestDay > Long.parseLong(FileHelpers.logFileDay(files[i])))
+                                earliestDay = Long.parseLong(FileHelpers.logFileDay(files[i]));
                         }
                         oldestFile = earliestDay;
                     }
@@ -415,7 +413,7 @@ public final class AppUtils {
             // Opened in append mode; write errors are printed and otherwise ignored.
             Writer writer = new FileWriter(filePath, true);
             try {
-                writer.write(y_2.q(time, pkg, duration, type));
+                writer.write(FileHelpers.logLine(time, pkg, duration, type));
             } finally {
                 writer.close();
             }

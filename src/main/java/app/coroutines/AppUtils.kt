@@ -7,9 +7,9 @@ import android.content.pm.ApplicationInfo
 import android.graphics.Typeface
 import android.media.ExifInterface
 
-import com.android.billingclient.api.y_2
+import util.FileHelpers
 import com.badlogic.gdx.Gdx
-import com.badlogic.gdx.Graphics as c_2
+import com.badlogic.gdx.Graphics
 import com.welrovan.plauncher.R
 import com.p.launcher.setting.LauncherPrefs
 
@@ -34,7 +34,7 @@ import java.io.IOException
 
 var memoryStore: MemoryStore? = null
 
-val gdxAndroidView: c_2? get() = Gdx.graphics
+val gdxAndroidView: Graphics? get() = Gdx.graphics
 
 val coroutineDispatcher: TaskDispatcher? get() = Gdx.input
 
@@ -298,8 +298,8 @@ fun readJpegOrientation(context: Context, input: BufferedInputStream): Int {
         orientation = getExifRotation(file!!.absolutePath)
     } catch (ignored: IOException) {
     } finally {
-        y_2.k(input)
-        y_2.k(out)
+        FileHelpers.closeQuietly(input)
+        FileHelpers.closeQuietly(out)
         file?.delete()
     }
     return orientation

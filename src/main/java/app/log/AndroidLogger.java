@@ -13,7 +13,7 @@ public final class AndroidLogger implements LogHandler {
     public final void log(Level level, String message, Throwable throwable) {
         if (level != Level.OFF) {
             // A null throwable adds an empty trace after the newline.
-            Log.println(toAndroidPriority(level), this.tag, androidx.browser.browseractions.a_2.b(message, "\n").append(Log.getStackTraceString(throwable)).toString());
+            Log.println(toAndroidPriority(level), this.tag, message + "\n" + Log.getStackTraceString(throwable));
         }
     }
 

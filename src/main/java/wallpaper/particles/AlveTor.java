@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import app.coroutines.ContinuationPrinter;
 import util.AppUtils;
 
-import com.android.billingclient.api.x_2;
+import util.Globals;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
@@ -115,7 +115,7 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
         }
         // The colour is read only when render builds the background, so a change shows after the
         // next rebuild. setColor ignores the alpha byte.
-        x_2.c = i2;
+        Globals.particleTint = i2;
         followTouch = true;
         drawParticles = true;
         particleCount = 20;
@@ -245,8 +245,7 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
                 catch (Exception e)
                 {
                 }
-                File pathFile = new File(androidx.concurrent.futures.a_2.a(new StringBuilder()
-                        .append(KKStoreTabHostActivity.wallpaperDir), File.separator, outputFile));
+                File pathFile = new File(KKStoreTabHostActivity.wallpaperDir + File.separator + outputFile);
                 // A missing file or a directory leaves backgroundTexture null.
                 if (pathFile.exists() && !pathFile.isDirectory())
                 {
@@ -286,7 +285,7 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
             background.trackSize = background.dimensions;
             // With offset 0, scrolling is clamped between worldWidth - side and 0.
             background.offset = 0.0f;
-            background.setColor(x_2.c);
+            background.setColor(Globals.particleTint);
 
             Random rng = new Random();
             // The particles are rebuilt on every rebuild, which drops tap velocities and fade
@@ -302,7 +301,7 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
                 float x = rng.nextFloat() * AppUtils.worldWidth;
                 float nextFloat = rng.nextFloat();
                 float quarterHeight = AppUtils.worldHeight / 4.0f;
-                float y = androidx.appcompat.widget.i_2.f(quarterHeight, 2.0f, nextFloat, quarterHeight);
+                float y = quarterHeight * 2.0f * nextFloat + quarterHeight;
                 particles[i] = new RespawnParticle(x, y, size, size);
                 ScrollListener scrollListener = this.scrollListener;
                 // For 1080 and 2340: initialOffset = 2340, freeWidth = -1260, scrollOffset = -630
@@ -390,7 +389,7 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
             // the background eases towards its target offset
             Vector2 backgroundPosition = background.position;
             float currentX = backgroundPosition.x;
-            backgroundPosition.x = androidx.appcompat.graphics.drawable.d.c(background.origin.x, currentX, 0.1f, currentX);
+            backgroundPosition.x = (background.origin.x - currentX) * 0.1f + currentX;
             TextureRegion backgroundRegion = assets.backgroundRegion;
             if (backgroundRegion != null)
                 background.draw(batch, backgroundRegion);

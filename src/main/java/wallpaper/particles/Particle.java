@@ -1,6 +1,5 @@
 package wallpaper.particles;
 
-import androidx.appcompat.widget.i_2;
 
 import util.AppUtils;
 
@@ -70,7 +69,7 @@ public class Particle extends Sprite
     {
         // The centre counts as off the left side once it is more than 1.5 scaled half-widths below
         // 0: with halfSize.x = 10 and scale 1, that is x < -15.
-        if (position.x < (-(halfSize.x * scale * 1.5f)) || position.x > i_2.f(halfSize.x, scale, 1.5f, AppUtils.worldWidth))
+        if (position.x < (-(halfSize.x * scale * 1.5f)) || position.x > halfSize.x * scale * 1.5f + AppUtils.worldWidth)
         {
             respawn();
         }

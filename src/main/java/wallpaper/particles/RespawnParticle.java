@@ -1,6 +1,5 @@
 package wallpaper.particles;
 
-import androidx.appcompat.widget.i_2;
 
 import util.AppUtils;
 
@@ -18,7 +17,7 @@ final class RespawnParticle extends Particle
         super.position.x = random.nextFloat() * AppUtils.worldWidth;
         float nextFloat = random.nextFloat();
         float quarterHeight = AppUtils.worldHeight / 4.0f;
-        super.position.y = i_2.f(quarterHeight, 2.0f, nextFloat, quarterHeight);
+        super.position.y = quarterHeight * 2.0f * nextFloat + quarterHeight;
         super.current.x = super.position.x;
         super.current.y = super.position.y;
         float speedX = random.nextFloat() * 70.0f + 10.0f;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.android.billingclient.api.x_2;
+import util.Globals;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
@@ -46,7 +46,7 @@ public class WavezTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_PRIVATE)
                 .edit().putString("wavez_wallpaper_color", "2").putString("wavez_wallpaper_image", "wavez.png").commit();
         WallpaperAssets assets = Hosted.get(started().listener, "assets");
-        assertEquals(65280, x_2.c);
+        assertEquals(65280, Globals.particleTint);
         assertNotNull(assets.backgroundTexture);
     }
 

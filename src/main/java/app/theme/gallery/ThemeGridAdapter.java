@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.billingclient.api.x_2;
+import util.Globals;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.welrovan.plauncher.R;
@@ -246,7 +246,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
             }
             // Runs after the local-theme branch, so a preview file or URL replaces the image set
             // above.
-            if (x_2.g(theme.previewPath) && !theme.isOnline) {
+            if (Globals.fileExists(theme.previewPath) && !theme.isOnline) {
                 themePic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 setThemePreview(themePic, theme, position);
             } else if (theme.previewUrl != null) {
@@ -359,7 +359,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
     /**
      * Shows the cached preview file. A failed decode shows the placeholder and passes the path to
-     * x_2.d.
+     * Globals.deleteFile.
      */
     private void setThemePreview(ImageView themePic, ThemeItem theme, int position) {
         PlaceholderDrawable background = placeholder;
@@ -367,7 +367,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
             Bitmap b = loadCachedBitmap(position, theme.previewPath);
             if (b == null) {
                 themePic.setImageDrawable(background);
-                x_2.d(theme.previewPath);
+                Globals.deleteFile(theme.previewPath);
             } else {
                 themePic.setImageDrawable(new BitmapDrawable(b));
             }

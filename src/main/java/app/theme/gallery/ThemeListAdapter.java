@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.x_2;
+import util.Globals;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.welrovan.plauncher.R;
@@ -210,12 +210,12 @@ public final class ThemeListAdapter extends BaseAdapter {
             Glide.with(this.context).clear(iconView);
             Bitmap b = loadPreviewBitmap(item.packageName);
             // Priority order: bundled preview first, then remote icon or app icon when
-            // x_2.g(previewPath) is false or the preview is custom, otherwise the cached preview
+            // Globals.fileExists(previewPath) is false or the preview is custom, otherwise the cached preview
             // file.
             if (b != null) {
                 iconView.setScaleType(ImageView.ScaleType.FIT_XY);
                 iconView.setImageBitmap(b);
-            } else if (!x_2.g(item.previewPath) || item.customPreview) {
+            } else if (!Globals.fileExists(item.previewPath) || item.customPreview) {
                 String b2 = item.iconUrl;
                 if (b2 != null) {
                     Glide.with(this.context).load(b2).placeholder(placeholderDrawable).priority(Priority.HIGH).into(iconView);
@@ -325,10 +325,10 @@ public final class ThemeListAdapter extends BaseAdapter {
         try {
             Bitmap bitmap = null;
             bitmap = loadCachedPreview(position, item.previewPath);
-            // On failure the path is handed to x_2.d and the placeholder stays.
+            // On failure the path is handed to Globals.deleteFile and the placeholder stays.
             if (bitmap == null) {
                 imageView.setImageDrawable(placeholderDrawable);
-                x_2.d(item.previewPath);
+                Globals.deleteFile(item.previewPath);
             } else {
                 imageView.setImageDrawable(new BitmapDrawable(bitmap));
             }

@@ -48,7 +48,7 @@ public class KKStoreTabHostActivity extends TabActivity {
         if (DisplayInfo.density == 0) {
             DisplayInfo.init(context);
         }
-        com.android.billingclient.api.x_2.a = context.getFilesDir() + "/theme/";
+        util.Globals.themeFolder = context.getFilesDir() + "/theme/";
         ThemeConfigService.init(context);
     }
 }

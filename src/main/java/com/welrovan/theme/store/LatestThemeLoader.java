@@ -60,7 +60,7 @@ final class LatestThemeLoader implements Runnable {
                JSONObject jOne = arr1.getJSONObject(i);
                ThemeItem ti = new ThemeItem();
                ti.name = jOne.optString("theme_name");
-               ti.themePath = com.android.billingclient.api.x_2.a;
+               ti.themePath = util.Globals.themeFolder;
                ti.themeId = jOne.optInt("theme_id");
                ti.likeNum = jOne.optInt("theme_like");
                ti.zipSize = jOne.optDouble("zip_size");
@@ -134,7 +134,7 @@ final class LatestThemeLoader implements Runnable {
             JSONObject jOne = ja.getJSONObject(i);
             ThemeItem ti = new ThemeItem();
             ti.name = jOne.optString("theme_name");
-            ti.themePath = com.android.billingclient.api.x_2.a;
+            ti.themePath = util.Globals.themeFolder;
             ti.themeId = jOne.optInt("theme_id");
             ti.likeNum = jOne.optInt("theme_like");
             ti.zipSize = jOne.optDouble("zip_size");

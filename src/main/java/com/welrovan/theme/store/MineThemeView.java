@@ -14,7 +14,7 @@ import app.theme.gallery.ThemeGridAdapter;
 import app.theme.gallery.ThemeTimeComparator;
 import bean.ThemeItem;
 
-import com.android.billingclient.api.x_2;
+import util.Globals;
 import com.welrovan.plauncher.R;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class MineThemeView extends FrameLayout {
         }
         mThemeDataList.clear();
         mThemeDataList.add(theme(DEFAULT_THEME, mContext.getString(R.string.theme_default_name), Long.MAX_VALUE));
-        File[] folders = new File(x_2.a).listFiles(new FileFilter() {
+        File[] folders = new File(Globals.themeFolder).listFiles(new FileFilter() {
             @Override
             public boolean accept(File file) {
                 return file.isDirectory();
@@ -161,7 +161,7 @@ public class MineThemeView extends FrameLayout {
 
     /** Removes a downloaded theme's files, or asks the system to uninstall a theme package. */
     static void uninstallTheme(MineThemeView view, String packageName, int position, String name) {
-        File folder = new File(x_2.a + name);
+        File folder = new File(Globals.themeFolder + name);
         if (name != null && folder.isDirectory()) {
             ThemeDownloadActivity.delete(folder);
             new File(ThemeDownloadActivity.previewPath(name)).delete();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import api.ThemeApiClient;
 import bean.ThemeItem;
 
-import com.android.billingclient.api.x_2;
+import util.Globals;
 import com.bumptech.glide.Glide;
 import com.welrovan.plauncher.R;
 
@@ -58,7 +58,7 @@ public class ThemeApplyActivity extends Activity {
             preview.setImageDrawable(icon);
             preview.setBackgroundColor(iconBgColor);
         } else {
-            Glide.with(this).load(x_2.g(themeItem.previewPath) ? themeItem.previewPath : themeItem.previewUrl)
+            Glide.with(this).load(Globals.fileExists(themeItem.previewPath) ? themeItem.previewPath : themeItem.previewUrl)
                     .placeholder(new PlaceholderDrawable(this)).into(preview);
         }
 
@@ -74,7 +74,7 @@ public class ThemeApplyActivity extends Activity {
         findViewById(R.id.theme_like).setOnClickListener(new ThemeLikeClickListener2(this));
 
         // An online theme is downloaded first; one on the device can be applied or uninstalled.
-        isDownloadFinished = !online || new File(x_2.a + themeItem.name).isDirectory();
+        isDownloadFinished = !online || new File(Globals.themeFolder + themeItem.name).isDirectory();
         View download = findViewById(R.id.theme_download);
         download.setVisibility(isDownloadFinished ? View.GONE : View.VISIBLE);
         download.setOnClickListener(new ApplyThemeClickListener(this));

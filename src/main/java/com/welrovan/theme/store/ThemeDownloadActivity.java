@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import api.ThemeApiClient;
 import bean.ThemeItem;
 
-import com.android.billingclient.api.x_2;
+import util.Globals;
 import com.bumptech.glide.Glide;
 import com.p.ad.billing.UpgradePrimeDialogActivity;
 import com.welrovan.plauncher.R;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * The download screen of one online theme, given as the "theme_data" extra: its previews, its
- * like, and the download (or download and apply) of its zip into the theme folder x_2.a + name.
+ * like, and the download (or download and apply) of its zip into the theme folder Globals.themeFolder + name.
  */
 public class ThemeDownloadActivity extends Activity {
     static final String THEME_PACKAGE_PREFIX = "com.welrovan.theme.";
@@ -143,17 +143,17 @@ public class ThemeDownloadActivity extends Activity {
 
     /** Where the preview of the theme with this name is kept. */
     static String previewPath(String name) {
-        return x_2.a + name + ".png";
+        return Globals.themeFolder + name + ".png";
     }
 
     /**
-     * Unpacks the zip into x_2.a + name off the UI thread (the folder appears only when complete),
+     * Unpacks the zip into Globals.themeFolder + name off the UI thread (the folder appears only when complete),
      * then sends the installed-theme broadcast, and download-and-apply when asked.
      */
     static void download(Context context, final String name, final String zipUrl, final boolean apply) {
         final Context app = context.getApplicationContext();
         final File part = new File(app.getCacheDir(), "theme-download/" + name);
-        final File folder = new File(x_2.a + name);
+        final File folder = new File(Globals.themeFolder + name);
         DOWNLOADS.execute(new Runnable() {
             @Override
             public void run() {

@@ -94,7 +94,7 @@ public class ThemeEachCategoryActivity extends Activity {
                 JSONObject one = arr.getJSONObject(i);
                 ThemeItem ti = new ThemeItem();
                 ti.name = one.optString("theme_name");
-                ti.themePath = com.android.billingclient.api.x_2.a;
+                ti.themePath = util.Globals.themeFolder;
                 ti.themeId = one.optInt("theme_id");
                 ti.likeNum = one.optInt("theme_like");
                 ti.zipSize = one.optDouble("zip_size");

@@ -250,7 +250,7 @@ public final class ThemeLatestAdapter extends BaseAdapter {
                         imageView.setImageDrawable(placeholderDrawable);
                     }
                 }
-                if (!com.android.billingclient.api.x_2.g(item.previewPath) || item.isOnline) {
+                if (!util.Globals.fileExists(item.previewPath) || item.isOnline) {
                     com.bumptech.glide.request.BaseRequestOptions requestBuilder;
                     // Without a URL, only the built-in theme ids have an image to load.
                     if (item.previewUrl == null) {
@@ -425,7 +425,7 @@ public final class ThemeLatestAdapter extends BaseAdapter {
             Bitmap bitmap = loadCachedPreview(position, item.previewPath);
             if (bitmap == null) {
                 imageview.setImageDrawable(placeholderDrawable);
-                com.android.billingclient.api.x_2.d(item.previewPath);
+                util.Globals.deleteFile(item.previewPath);
             } else {
                 imageview.setImageDrawable(new BitmapDrawable(bitmap));
             }

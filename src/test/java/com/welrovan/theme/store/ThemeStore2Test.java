@@ -32,7 +32,7 @@ import preview.PreviewPager;
 import storeserver.StoreServer;
 import util.BitmapUtils;
 
-import com.android.billingclient.api.x_2;
+import util.Globals;
 import com.p.ad.billing.UpgradePrimeDialogActivity;
 import com.welrovan.plauncher.R;
 
@@ -97,7 +97,7 @@ public class ThemeStore2Test {
     }
 
     private void downloaded(String name) throws Exception {
-        File folder = new File(x_2.a + name);
+        File folder = new File(Globals.themeFolder + name);
         assertTrue(folder.mkdirs());
         java.nio.file.Files.copy(new File("stubs/store-data/themes/" + name + "/wallpaper.png").toPath(), new File(folder, "wallpaper.png").toPath());
     }
@@ -121,7 +121,7 @@ public class ThemeStore2Test {
         screen.findViewById(R.id.theme_download_apply).performClick();
         confirm();
         waitFor(() -> sent("action_download_and_apply_theme", "extra_theme_package_name", "com.welrovan.theme.Neon"));
-        assertTrue(new File(x_2.a + "Neon/wallpaper.png").isFile() && new File(x_2.a + "Neon/preview2.png").isFile());
+        assertTrue(new File(Globals.themeFolder + "Neon/wallpaper.png").isFile() && new File(Globals.themeFolder + "Neon/preview2.png").isFile());
         assertTrue(sent("com.welrovan.themeaction_installed_theme", null, null));
         waitFor(() -> !tab.latestView.items.isEmpty() && !names(tab.latestView.items).contains("Neon"));
 
@@ -145,7 +145,7 @@ public class ThemeStore2Test {
         screen.findViewById(R.id.theme_download).performClick();
         assertEquals(UpgradePrimeDialogActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(new File(x_2.a + "Aurora").exists());
+        assertFalse(new File(Globals.themeFolder + "Aurora").exists());
     }
 
     @Test
@@ -190,7 +190,7 @@ public class ThemeStore2Test {
 
         Robolectric.buildActivity(ThemeApplyActivity.class, open).setup().get().findViewById(R.id.theme_uninstall).performClick();
         waitFor(() -> mine.themeView.mThemeDataList.size() == 1);
-        assertFalse(new File(x_2.a + "Pixel").exists());
+        assertFalse(new File(Globals.themeFolder + "Pixel").exists());
 
         ThemeItem online = item("Stone", null);
         online.zipUrl = server.url() + "zip/Stone.zip";
@@ -198,7 +198,7 @@ public class ThemeStore2Test {
                 new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", online)).setup().get();
         store.findViewById(R.id.theme_download).performClick();
         assertTrue(store.isDownloadStarted);
-        waitFor(() -> mine.themeView.mThemeDataList.size() == 2 && new File(x_2.a + "Stone/wallpaper.png").isFile());
+        waitFor(() -> mine.themeView.mThemeDataList.size() == 2 && new File(Globals.themeFolder + "Stone/wallpaper.png").isFile());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class ThemeStoreTest {
             assertEquals(screens[i].getName(), shadowOf(spec).getContentAsIntent().getComponent().getClassName());
         }
         assertTrue(DisplayInfo.screenWidth > 0 && DisplayInfo.density > 0);
-        assertEquals(host.getFilesDir() + "/theme/", com.android.billingclient.api.x_2.a);
+        assertEquals(host.getFilesDir() + "/theme/", util.Globals.themeFolder);
     }
 
     @Test
@@ -168,7 +168,7 @@ public class ThemeStoreTest {
         tab.findViewById(R.id.theme_tab_latest).performClick();
         waitFor(() -> pager.getCurrentItem() == 0);
 
-        assertTrue(new File(com.android.billingclient.api.x_2.a + "Neon").mkdirs());
+        assertTrue(new File(util.Globals.themeFolder + "Neon").mkdirs());
         tab.sendBroadcast(new Intent("com.welrovan.themeaction_installed_theme").setPackage(tab.getPackageName()));
         waitFor(() -> names(tab.latestView.items).size() == 3 && !names(tab.latestView.items).contains("Neon"));
     }
@@ -189,7 +189,7 @@ public class ThemeStoreTest {
         assertEquals("Aurora", ((ThemeItem) grid.getAdapter().getItem(0)).name);
         assertEquals("Meadow", ((ThemeItem) grid.getAdapter().getItem(1)).name);
 
-        assertTrue(new File(com.android.billingclient.api.x_2.a + "Aurora").mkdirs());
+        assertTrue(new File(util.Globals.themeFolder + "Aurora").mkdirs());
         category.sendBroadcast(new Intent("com.welrovan.themeaction_installed_theme").setPackage(category.getPackageName()));
         waitFor(() -> grid.getAdapter().getCount() == 2);
         assertEquals("Meadow", ((ThemeItem) grid.getAdapter().getItem(0)).name);
