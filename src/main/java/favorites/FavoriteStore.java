@@ -37,12 +37,12 @@ public final class FavoriteStore {
      * The first launch inserts a row with count 1. Later launches increment count, refresh
      * lastAccess and mark the item installed, both in memory and in the table.
      */
-    public static void recordLaunch(FavoriteStore banana, ComponentName cn) {
+    public static void recordLaunch(FavoriteStore store, ComponentName cn) {
         Throwable mb = null;
         try {
-            FavoriteItem cc = banana.findItem(cn);
+            FavoriteItem cc = store.findItem(cn);
             ContentValues values = new ContentValues();
-            SQLiteOpenHelper db = banana.dbHelper;
+            SQLiteOpenHelper db = store.dbHelper;
             if (cc == null) {
                 long t = System.currentTimeMillis();
                 values.put("componentname", cn.flattenToString());
@@ -57,7 +57,7 @@ public final class FavoriteStore {
                 d.count = 1;
                 d.installed = 1;
                 d.lastAccess = t;
-                banana.items.add(d);
+                store.items.add(d);
             } else {
                 cc.installed = 1;
                 // Pre-increment, so the in-memory count and the stored count are the same value.
@@ -76,14 +76,14 @@ public final class FavoriteStore {
         if (mb != null) {
             mb.printStackTrace();
         }
-        BackgroundTasks.execute(new DeferredCall(2, banana, null), null);
+        BackgroundTasks.execute(new DeferredCall(2, store, null), null);
     }
 
     /**
      * Replaces the in-memory list with the table contents, then sends both callbacks to every
      * listener. A failed query still clears the list and notifies.
      */
-    public static void reload(FavoriteStore banana) {
+    public static void reload(FavoriteStore store) {
         Cursor qc;
         int ic;
         int icn;
@@ -95,7 +95,7 @@ public final class FavoriteStore {
         FavoriteItem cc;
         ComponentName icnn;
         try {
-            qc = banana.dbHelper.getReadableDatabase().query("favorite", null, null,
+            qc = store.dbHelper.getReadableDatabase().query("favorite", null, null,
                     null, null, null, null);
         } catch (Exception e4) {
             qc = null;
@@ -103,8 +103,8 @@ public final class FavoriteStore {
         }
         // Clear and refill happen under one lock on items, so code locking on items never sees a
         // half-filled list.
-        synchronized (banana.items) {
-            banana.items.clear();
+        synchronized (store.items) {
+            store.items.clear();
             if (qc != null && qc.moveToFirst()) {
                 do {
                     ic = qc.getColumnIndex("_id");
@@ -124,7 +124,7 @@ public final class FavoriteStore {
                         cc.count = qc.getInt(icc);
                         cc.installed = qc.getLong(ee);
                         cc.lastAccess = qc.getLong(ib);
-                        banana.items.add(cc);
+                        store.items.add(cc);
                     }
                 } while (qc.moveToNext());
             }
@@ -138,7 +138,7 @@ public final class FavoriteStore {
 
         // Listeners run after the lock is released, on the caller's thread.
         ChangeListener so;
-        for (Object o : banana.listeners){
+        for (Object o : store.listeners){
             so=(ChangeListener)o;
             so.onRecentChange();
             so.onAppInstallChange();
@@ -149,26 +149,26 @@ public final class FavoriteStore {
      * Deletes each package's rows and its in-memory items. Database errors are ignored, so memory
      * is pruned anyway. Listeners are notified once, after all packages.
      */
-    public static void removePackages(FavoriteStore banana, ArrayList pac) {
+    public static void removePackages(FavoriteStore store, ArrayList pac) {
         Iterator pi = pac.iterator();
         Object cc;
         while (pi.hasNext()) {
             String pkg = (String) pi.next();
             try {
-                banana.dbHelper.getWritableDatabase().delete("favorite", "package=?", new String[]{pkg});
+                store.dbHelper.getWritableDatabase().delete("favorite", "package=?", new String[]{pkg});
             } catch (Exception e) {
             }
-            synchronized (banana.items) {
+            synchronized (store.items) {
                 // Walks backwards, so removals don't shift entries not yet visited.
-                for (int i = banana.items.size() - 1; i >= 0; i--) {
-                    FavoriteItem item = banana.items.get(i);
+                for (int i = store.items.size() - 1; i >= 0; i--) {
+                    FavoriteItem item = store.items.get(i);
                     if (TextUtils.equals(pkg, item.packageName)) {
-                        banana.items.remove(item);
+                        store.items.remove(item);
                     }
                 }
             }
         }
-        for (Object o:banana.listeners) {
+        for (Object o:store.listeners) {
             cc=(ChangeListener)o;
             ((ChangeListener)cc).onRecentChange();
             ((ChangeListener)cc).onAppInstallChange();
@@ -266,16 +266,15 @@ public final class FavoriteStore {
      * refreshed.
      */
     public final void updateInstalled(ArrayList<ComponentName> components, ArrayList<Long> installedList) {
-        FavoriteStore banana = this;
         BackgroundTasks.execute(() -> {
             if (components.size() == installedList.size()) {
                 for (int i = 0; i < components.size(); i++) {
                     ComponentName cn = components.get(i);
                     long installed = installedList.get(i).longValue();
                     try {
-                        FavoriteItem d = banana.findItem(cn);
+                        FavoriteItem d = findItem(cn);
                         ContentValues values = new ContentValues();
-                        SQLiteOpenHelper db = banana.dbHelper;
+                        SQLiteOpenHelper db = dbHelper;
                         if (d == null) {
                             long t = System.currentTimeMillis();
                             values.put("componentname", cn.flattenToString());
@@ -290,7 +289,7 @@ public final class FavoriteStore {
                             d2.count = 1;
                             d2.installed = installed;
                             d2.lastAccess = t;
-                            banana.items.add(d2);
+                            items.add(d2);
                         } else {
                             int count = ++d.count;
                             d.installed = installed;

@@ -37,8 +37,6 @@ public final class ItemComparator implements Comparator {
                 AppInfo a1 = (AppInfo) o1;
                 AppInfo a2 = (AppInfo) o2;
                 if (a1 != null && a2 != null) {
-                    a1.toString();
-                    a2.toString();
                     // Most recently installed first. A pair holding a null always yields -1.
                     return Long.compare(a2.firstInstallTime, a1.firstInstallTime);
                 }
