@@ -328,16 +328,16 @@ public final class AlveTor implements ApplicationListener, AndroidWallpaperListe
 	}
 
 	@Override
-	public final void resize(int i, int i1)
+	public final void resize(int width, int height)
 	{
-		surfaceWidth = i;
-		surfaceHeight = i1;
+		surfaceWidth = width;
+		surfaceHeight = height;
 		surfaceReady = true;
 		needsRender = true;
 
 		// A width change rebuilds stage and batch, disposing the old ones first. Resetting
 		// wasChanged lets the scene join the new stage.
-		if (i != lastSurfaceWidth)
+		if (width != lastSurfaceWidth)
 		{
 			sizeChanged = true;
 			if (stage != null)

@@ -1,6 +1,7 @@
 package wallpaper.particles;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.opengl.GLES20;
 import android.view.WindowManager;
 
@@ -93,29 +94,29 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
         ScrollListener scrollListener = this.scrollListener = new ScrollListener();
         GestureDetector gestureHandler = new GestureDetector(scrollListener);
         Gdx.input.setInputProcessor(gestureHandler);
-        AppUtils.setLandscape(context.getResources().getConfiguration().orientation == 2);
+        AppUtils.setLandscape(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         // The next state-1 render reloads the background image. A resize only sets state 1, so it
         // rebuilds the scene without reloading the image.
         needsInit = true;
         // Any colorCode other than "1" to "4" keeps -1.
-        int i2 = -1;
-        String string_systray = preferences.colorCode;
-        if (string_systray.equals("1"))
+        int tint = -1;
+        String colorCode = preferences.colorCode;
+        if (colorCode.equals("1"))
         {
-            i2 = 16721703;
-        } else if (string_systray.equals("2"))
+            tint = 16721703;
+        } else if (colorCode.equals("2"))
         {
-            i2 = 65280;
-        } else if (string_systray.equals("3"))
+            tint = 65280;
+        } else if (colorCode.equals("3"))
         {
-            i2 = 65520;
-        } else if (string_systray.equals("4"))
+            tint = 65520;
+        } else if (colorCode.equals("4"))
         {
-            i2 = 16732140;
+            tint = 16732140;
         }
         // The colour is read only when render builds the background, so a change shows after the
         // next rebuild. setColor ignores the alpha byte.
-        Globals.particleTint = i2;
+        Globals.particleTint = tint;
         followTouch = true;
         drawParticles = true;
         particleCount = 20;
@@ -215,7 +216,7 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
 
         AppUtils.computeWorldSize();
         ((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
-        AppUtils.setLandscape(context.getResources().getConfiguration().orientation == 2);
+        AppUtils.setLandscape(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         if (AppUtils.landscape != isLandscape || AppUtils.worldWidth != worldWidth || AppUtils.worldHeight != worldHeight)
         {
             state = 1;
@@ -525,7 +526,7 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
         float dragLimit = 0.0f;
 
         @Override
-        public final boolean tap(float f1, float f2, int count, int button)
+        public final boolean tap(float x, float y, int count, int button)
         {
             AlveTor wallpaper = owner;
             if (wallpaper.state == 2)
@@ -536,7 +537,7 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
                 {
                     Camera camera1 = wallpaper.camera;
                     Vector3 touch = wallpaper.point;
-                    touch.set(f1, f2, 0.0F);
+                    touch.set(x, y, 0.0F);
                     camera1.getClass();
                     // Turns screen coordinates into world coordinates so they match particle
                     // positions.
@@ -546,15 +547,15 @@ public final class AlveTor extends ContinuationPrinter implements AndroidWallpap
                         float touchX = wallpaper.point.x;
                         float touchY = wallpaper.point.y;
                         Vector2 position = particle.position;
-                        float f3 = touchX - position.x;
-                        float f4 = touchY - position.y;
+                        float dx = touchX - position.x;
+                        float dy = touchY - position.y;
                         // Only particles within sqrt(36000), about 189.7 world units, are pushed.
-                        if (f4 * f4 + f3 * f3 >= 36000F)
+                        if (dy * dy + dx * dx >= 36000F)
                         {
                             continue;
                         }
                         // push the particle away from the touch point
-                        double angle = particle.angle = Math.atan2(f4, f3);
+                        double angle = particle.angle = Math.atan2(dy, dx);
                         double positionX = position.x;
                         // A particle 100 units right of the touch gets angle π, so vx = (-1 + 100)
                         // × 2 = 198, away from the touch. Farther particles within range are
