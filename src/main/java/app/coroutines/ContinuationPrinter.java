@@ -52,22 +52,22 @@ public class ContinuationPrinter implements com.badlogic.gdx.InputProcessor {
     }
 
     @Override
-    public boolean touchDown(int i, int i2, int i3, int i4) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean touchUp(int i, int i2, int i3, int i4) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean mouseMoved(int i, int i2) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean touchDragged(int i, int i2, int i3) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 }

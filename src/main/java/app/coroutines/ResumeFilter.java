@@ -14,10 +14,9 @@ public final class ResumeFilter extends LockFreeLinkedListNode.CondAddOp {
     }
 
     @Override
-    public final Object prepare(LockFreeLinkedListNode obj) {
-        LockFreeLinkedListNode affected = obj;
-        // Returns null only while job.K() is the very same instance as expectedState (identity
-        // comparison).
+    public final Object prepare(LockFreeLinkedListNode affected) {
+        // Returns null only while the job's state is the very same instance as expectedState
+        // (identity comparison).
         return this.job.getState$kotlinx_coroutines_core() == this.expectedState ? null : kotlinx.coroutines.internal.LockFreeLinkedListKt.getCONDITION_FALSE();
     }
 }
