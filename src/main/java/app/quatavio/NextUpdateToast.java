@@ -15,14 +15,13 @@ public final class NextUpdateToast implements Runnable {
 
     /**
      * The source serves as the toast's Context. Toast needs a Looper thread, so post this to the
-     * main thread. Duration 1 is a long toast.
+     * main thread.
      */
     @Override
     public final void run() {
-        int state = QuataVioSource.instanceState;
         QuataVioSource source = this.source;
         String time = nextUpdateTime;
         source.getClass();
-        Toast.makeText(source, "Next update time: " + time, 1).show();
+        Toast.makeText(source, "Next update time: " + time, Toast.LENGTH_LONG).show();
     }
 }

@@ -18,15 +18,6 @@ import java.util.Date;
  * and tells the user when that is.
  */
 public class QuataVioSource extends Service {
-    /** 1 while an instance runs, else 0. */
-    public static int instanceState;
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        instanceState = 1;
-    }
-
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         scheduleNextUpdate();
@@ -39,12 +30,6 @@ public class QuataVioSource extends Service {
                 this, 0, new Intent(this, QuataVioSource.class), PendingIntent.FLAG_IMMUTABLE));
         String text = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(time));
         new Handler(Looper.getMainLooper()).post(new NextUpdateToast(this, text));
-    }
-
-    @Override
-    public void onDestroy() {
-        instanceState = 0;
-        super.onDestroy();
     }
 
     @Override
