@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 public final class ProgressUpdateRunnable implements Runnable {
@@ -13,13 +14,13 @@ public final class ProgressUpdateRunnable implements Runnable {
 
    @Override
    public final void run() {
-      WallpaperSetActivity activity = this.owner.this$0;
+      WallpaperSetActivity activity = this.owner.activity;
       ProgressBar bar = activity.progressBar;
       int progress = this.progress;
       bar.setProgress(progress);
-      // The bar is hidden only at exactly 100; 8 is View.GONE.
+      // The bar is hidden only at exactly 100.
       if (progress == 100) {
-         activity.progressBar.setVisibility(8);
+         activity.progressBar.setVisibility(View.GONE);
       }
    }
 }

@@ -31,14 +31,14 @@ public class WallpaperSetActivity extends Activity {
 
     /** Hands download progress to the UI thread. */
     public static final class WallpaperSetActivityRef {
-        final WallpaperSetActivity this$0;
+        final WallpaperSetActivity activity;
 
         WallpaperSetActivityRef(WallpaperSetActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         void onProgress(int progress) {
-            this$0.runOnUiThread(new ProgressUpdateRunnable(this, progress));
+            activity.runOnUiThread(new ProgressUpdateRunnable(this, progress));
         }
     }
 
