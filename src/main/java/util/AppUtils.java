@@ -103,12 +103,12 @@ public final class AppUtils {
                 double[] result = new double[3];
                 ColorUtils.colorToLAB(color, result);
 
-                // -1 and -16777216 are opaque white and opaque black as ARGB ints; the one
-                // contrasting more with the background sets the search direction.
-                double c1 = ColorUtils.calculateContrast(-1, -13619152);
-                double c2 = ColorUtils.calculateContrast(-16777216, -13619152);
+                // Of white and black, the one contrasting more with the background sets the search
+                // direction.
+                double whiteContrast = ColorUtils.calculateContrast(Color.WHITE, -13619152);
+                double blackContrast = ColorUtils.calculateContrast(Color.BLACK, -13619152);
 
-                boolean lighten = !(c1 <= c2);
+                boolean lighten = !(whiteContrast <= blackContrast);
 
                 double lowerBound = lighten ? 100 : 0;
                 double upperBound = lighten ? 0 : result[0];
@@ -170,14 +170,14 @@ public final class AppUtils {
         // call is made.
         Gdx.app.getType();
         Gdx.gl.getClass();
-        // 3553 is GL_TEXTURE_2D; level 0 is uploaded into the texture bound on the current
-        // context, then the mipmaps are built from it.
-        GLES20.glTexImage2D(3553, 0, pixmap.getGLInternalFormat(),
+        // Level 0 is uploaded into the texture bound on the current context, then the mipmaps are
+        // built from it.
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, pixmap.getGLInternalFormat(),
                 pixmap.getWidth(), pixmap.getHeight(),
                 0, pixmap.getGLFormat(), pixmap.getGLType(),
                 pixmap.getPixels());
         Gdx.gl20.getClass();
-        GLES20.glGenerateMipmap(3553);
+        GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
     }
 
     public static SnapPosition getHandleAt(float x, float y, float left, float top, float right, float bottom, float touchRadius) {
@@ -383,7 +383,7 @@ public final class AppUtils {
      * Rounds half away from zero: 2.5 gives 3 and -2.5 gives -3.
      */
     public static final int roundToInt(float x) {
-        return (int) ((double) x < 0.0D ? x - (double) 0.5F : x + (double) 0.5F);
+        return (int) (x < 0.0D ? x - 0.5D : x + 0.5D);
     }
 
     /**

@@ -52,20 +52,18 @@ public final class GradientRenderer extends ApplicationAdapter {
         Gdx.gl.getClass();
         GLES20.glClearColor(0.2f, 0.2f, 0.2f, 1.0f);
         Gdx.gl.getClass();
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         Gdx.gl.getClass();
-        GLES20.glEnable(3553);
+        GLES20.glEnable(GLES20.GL_TEXTURE_2D);
         this.shader.bind();
         this.shader.setUniformMatrix("u_projTrans", this.projection);
-        this.shader.setUniformf("resolution", (float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+        this.shader.setUniformf("resolution", Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         this.shader.setUniformi("pointerCount", 2);
         this.shader.setUniform2fv("pointers", this.offsets, 0, 4);
         this.shader.setUniformf("time", this.time);
         this.mesh.render(this.shader, 4);
         this.shader.getClass();
-        double current = (double) this.time;
-        Double.isNaN(current);
-        Double.isNaN(current);
+        double current = this.time;
         // Advances 0.001 per frame and wraps past 1000, about a million frames.
         this.time = (float) (current + 0.001d);
         if (this.time > 1000.0f) {
@@ -73,7 +71,7 @@ public final class GradientRenderer extends ApplicationAdapter {
         }
         // The shared x bounces between 0 and the view width at 0.1 per frame. While growing is set
         // it moves left.
-        if (this.offsets[2] + 0.1f > ((float) Gdx.graphics.getWidth())) {
+        if (this.offsets[2] + 0.1f > Gdx.graphics.getWidth()) {
             this.growing = true;
         }
         float[] values = this.offsets;

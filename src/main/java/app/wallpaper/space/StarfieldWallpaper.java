@@ -64,9 +64,8 @@ public final class StarfieldWallpaper extends Game {
         Gdx.gl.getClass();
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         Gdx.gl.getClass();
-        // 16384 is GL_COLOR_BUFFER_BIT, clearing to the opaque black set above before each frame
-        // draws.
-        GLES20.glClear(16384);
+        // Clears to the opaque black set above before each frame draws.
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         super.render();
     }
 }
