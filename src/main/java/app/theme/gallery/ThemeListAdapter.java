@@ -216,9 +216,9 @@ public final class ThemeListAdapter extends BaseAdapter {
                 iconView.setScaleType(ImageView.ScaleType.FIT_XY);
                 iconView.setImageBitmap(b);
             } else if (!Globals.fileExists(item.previewPath) || item.customPreview) {
-                String b2 = item.iconUrl;
-                if (b2 != null) {
-                    Glide.with(this.context).load(b2).placeholder(placeholderDrawable).priority(Priority.HIGH).into(iconView);
+                String iconUrl = item.iconUrl;
+                if (iconUrl != null) {
+                    Glide.with(this.context).load(iconUrl).placeholder(placeholderDrawable).priority(Priority.HIGH).into(iconView);
                 } else {
                     Bitmap bigIcon = this.iconCache.get(item.packageName);
                     if (bigIcon == null && this.packageManager != null) {

@@ -1,7 +1,5 @@
 package app.theme.gallery;
 
-import com.welrovan.theme.store.MineThemeView;
-
 import java.util.Comparator;
 
 import bean.ThemeItem;
@@ -11,7 +9,6 @@ public final class ThemeTimeComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         ThemeItem i1 = (ThemeItem) o1;
         ThemeItem i2 = (ThemeItem) o2;
-        int order = MineThemeView.sCollator;
         // Larger time sorts first. Comparing instead of subtracting avoids overflow on long
         // values.
         return i1.time > i2.time ? -1 : (i1.time == i2.time ? 0 : 1);

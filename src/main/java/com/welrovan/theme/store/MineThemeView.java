@@ -32,7 +32,6 @@ import util.DensityUtils;
  * to be applied, with its wallpaper.
  */
 public class MineThemeView extends FrameLayout {
-    public static int sCollator;
     /** The built-in theme, always at position 0. */
     static final String DEFAULT_THEME = "com.oro.launcher.Native";
 
