@@ -8,22 +8,22 @@ public final class ChartLayout {
 
     public TickScale secondary;
 
-    private ChartLayout(int density) {
-        var calc = c_2.b(density);
-        var x = calc.d();
-        // The upper bound is never below 48, whatever the calculator returns for this density.
-        primary = TickScale.of(x, Math.max(48d, calc.c()));
+    private ChartLayout(int argb) {
+        var hct = c_2.b(argb);
+        var hue = hct.d();
+        // The chroma is never below 48, whatever the seed colour has.
+        primary = TickScale.of(hue, Math.max(48d, hct.c()));
 
-        TickScale.of(x, 16);
-        TickScale.of(x + 60d, 24d);
+        TickScale.of(hue, 16);
+        TickScale.of(hue + 60d, 24d);
 
-        TickScale.of(x, 4);
-        secondary = TickScale.of(x, 8);
+        TickScale.of(hue, 4);
+        secondary = TickScale.of(hue, 8);
         TickScale.of(25, 84);
     }
 
-    public static ChartLayout create(int density) {
-        return new ChartLayout(density);
+    public static ChartLayout create(int argb) {
+        return new ChartLayout(argb);
     }
 
 }

@@ -7,29 +7,30 @@ import z3.c_2;
 public final class TickScale {
     HashMap valueCache = new HashMap();
 
-    double minValue;
+    double hue;
 
-    double maxValue;
+    double chroma;
 
-    private TickScale(double minValue, double maxValue) {
-        this.minValue = minValue;
-        this.maxValue = maxValue;
+    private TickScale(double hue, double chroma) {
+        this.hue = hue;
+        this.chroma = chroma;
     }
 
-    public static final TickScale of(double minValue, double maxValue) {
-        return new TickScale(minValue, maxValue);
+    public static final TickScale of(double hue, double chroma) {
+        return new TickScale(hue, chroma);
     }
 
     /**
-     * Computes each n once, then serves it from the cache; the map gains one entry per distinct n.
+     * Computes each tone once, then serves it from the cache; the map gains one entry per distinct
+     * tone.
      */
-    public final int valueAt(int n) {
-        var value = (Integer) valueCache.get(n);
+    public final int valueAt(int tone) {
+        var value = (Integer) valueCache.get(tone);
         if (value != null) {
             return value;
         } else {
-            value = c_2.a(minValue, maxValue, n).e();
-            valueCache.put(n, value);
+            value = c_2.a(hue, chroma, tone).e();
+            valueCache.put(tone, value);
             return value;
         }
     }
