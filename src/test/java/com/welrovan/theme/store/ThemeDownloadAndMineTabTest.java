@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The theme store's download, Mine tab, detail and icon-pack jobs with the local store server, then their rules. */
 @RunWith(RobolectricTestRunner.class)
-public class ThemeStore2Test {
+public class ThemeDownloadAndMineTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StoreServer server;
 
