@@ -17,21 +17,21 @@ public abstract class MainDispatcher extends CoroutineDispatcher {
     public String toString() {
         int ignored = DispatcherHolder.defaultBufferSize;
         MainDispatcher main = MainLooper.DISPATCHER;
-        String str = this == main ? "Dispatchers.Main" : null;
+        String name = this == main ? "Dispatchers.Main" : null;
 
         MainDispatcher immediate = null;
-        if (str == null) {
+        if (name == null) {
             try {
                 immediate = main.getImmediate();
             } catch (UnsupportedOperationException unused) {
 
             }
 
-            str = this == immediate ? "Dispatchers.Main.immediate" : null;
+            name = this == immediate ? "Dispatchers.Main.immediate" : null;
         }
 
         // Fallback name is the simple class name plus the identity hash, for example
         // "HandlerContext@1b6d3586".
-        return str == null ? (this.getClass().getSimpleName() + "@" + ContinuationPrinter.identityHex(this)) : str;
+        return name == null ? (this.getClass().getSimpleName() + "@" + ContinuationPrinter.identityHex(this)) : name;
     }
 }
