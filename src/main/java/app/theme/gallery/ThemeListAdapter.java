@@ -210,8 +210,8 @@ public final class ThemeListAdapter extends BaseAdapter {
             Glide.with(this.context).clear(iconView);
             Bitmap b = loadPreviewBitmap(item.packageName);
             // Priority order: bundled preview first, then remote icon or app icon when
-            // Globals.fileExists(previewPath) is false or the preview is custom, otherwise the cached preview
-            // file.
+            // Globals.fileExists(previewPath) is false or the preview is custom, otherwise the cached
+            // preview file.
             if (b != null) {
                 iconView.setScaleType(ImageView.ScaleType.FIT_XY);
                 iconView.setImageBitmap(b);

@@ -46,7 +46,8 @@ import org.json.JSONObject;
 
 /**
  * The download screen of one online theme, given as the "theme_data" extra: its previews, its
- * like, and the download (or download and apply) of its zip into the theme folder Globals.themeFolder + name.
+ * like, and the download (or download and apply) of its zip into the theme folder
+ * Globals.themeFolder + name.
  */
 public class ThemeDownloadActivity extends Activity {
     static final String THEME_PACKAGE_PREFIX = "com.welrovan.theme.";
@@ -147,8 +148,8 @@ public class ThemeDownloadActivity extends Activity {
     }
 
     /**
-     * Unpacks the zip into Globals.themeFolder + name off the UI thread (the folder appears only when complete),
-     * then sends the installed-theme broadcast, and download-and-apply when asked.
+     * Unpacks the zip into Globals.themeFolder + name off the UI thread (the folder appears only
+     * when complete), then sends the installed-theme broadcast, and download-and-apply when asked.
      */
     static void download(Context context, final String name, final String zipUrl, final boolean apply) {
         final Context app = context.getApplicationContext();
